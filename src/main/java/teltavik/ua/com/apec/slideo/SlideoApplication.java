@@ -1,0 +1,16 @@
+package teltavik.ua.com.apec.slideo;
+
+import android.app.Application;
+
+import rx_activity_result2.g;
+
+public class SlideoApplication extends Application
+{
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        // Runs once at process start, before any activity is created.
+        g.a(this);
+    }
+}

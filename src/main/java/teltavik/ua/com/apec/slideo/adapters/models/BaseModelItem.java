@@ -1,0 +1,29 @@
+package teltavik.ua.com.apec.slideo.adapters.models;
+
+import eu.davidea.flexibleadapter.b.c_2;
+
+import teltavik.ua.com.apec.slideo.models.BaseModel;
+
+public class BaseModelItem<M extends BaseModel, VH extends eu.davidea.a.b_2> extends AbstractIdItem<VH> implements c_2
+{
+    private M model;
+
+    public BaseModelItem(M model)
+    {
+        // model must be non-null, since its id is read first.
+        super(model.getId());
+        this.model = model;
+    }
+
+    @Override
+    public boolean a(String val)
+    {
+        // A null model never matches any filter value.
+        return getModel() != null && getModel().filter(val);
+    }
+
+    public M getModel()
+    {
+        return model;
+    }
+}

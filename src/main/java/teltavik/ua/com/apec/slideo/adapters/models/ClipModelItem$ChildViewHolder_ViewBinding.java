@@ -1,0 +1,31 @@
+package teltavik.ua.com.apec.slideo.adapters.models;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import teltavik.ua.com.apec.slideo.R;
+
+public final class ClipModelItem$ChildViewHolder_ViewBinding implements Unbinder
+{
+    private ClipModelItem.ChildViewHolder target;
+
+    /**
+     * Fills each holder field from its id in the inflated row; frontView and rearView take no type
+     * argument since they stay plain View.
+     */
+    public ClipModelItem$ChildViewHolder_ViewBinding(ClipModelItem.ChildViewHolder target,
+            View source)
+    {
+        this.target = target;
+
+        target.title = butterknife.a.a_2.a(source, R.id.title, "field 'title'", TextView.class);
+        target.desc = butterknife.a.a_2.a(source, R.id.desc, "field 'desc'", TextView.class);
+        target.img = butterknife.a.a_2.a(source, R.id.img, "field 'img'", ImageView.class);
+        target.frontView = butterknife.a.a_2.a(source, R.id.front_view, "field 'frontView'");
+        target.rearView = butterknife.a.a_2.a(source, R.id.rear_view, "field 'rearView'");
+    }
+
+}

@@ -1,0 +1,31 @@
+package teltavik.ua.com.apec.slideo.adapters.models;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import teltavik.ua.com.apec.slideo.R;
+import teltavik.ua.com.apec.slideo.ui.TransformImageView;
+
+public final class SlideModelItem$ChildViewHolder_ViewBinding implements Unbinder
+{
+    private SlideModelItem.ChildViewHolder target;
+
+    /**
+     * Fills each holder field from its id in the inflated row; imageFrom and imageTo are checked
+     * as TransformImageView, the two swipe views stay plain View.
+     */
+    public SlideModelItem$ChildViewHolder_ViewBinding(SlideModelItem.ChildViewHolder target,
+            View source)
+    {
+        this.target = target;
+
+        target.duration = butterknife.a.a_2.a(source, R.id.duration, "field 'duration'", TextView.class);
+        target.imageFrom = butterknife.a.a_2.a(source, R.id.image_from, "field 'imageFrom'", TransformImageView.class);
+        target.imageTo = butterknife.a.a_2.a(source, R.id.image_to, "field 'imageTo'", TransformImageView.class);
+        target.frontView = butterknife.a.a_2.a(source, R.id.front_view, "field 'frontView'");
+        target.rearView = butterknife.a.a_2.a(source, R.id.rear_view, "field 'rearView'");
+    }
+
+}

@@ -1,0 +1,114 @@
+package teltavik.ua.com.apec.slideo.adapters.models;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.a.a.e_2;
+
+import java.util.List;
+
+import teltavik.ua.com.apec.slideo.R;
+import teltavik.ua.com.apec.slideo.models.Slide;
+import teltavik.ua.com.apec.slideo.ui.TransformImageView;
+
+public class SlideModelItem extends BaseModelItem
+{
+    public SlideModelItem(Slide slide)
+    {
+        super(slide);
+        d(true);
+        // Unlike ClipModelItem, c is set to true here.
+        c(true);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder a(eu.davidea.flexibleadapter.b_2 adapter, LayoutInflater inflater, ViewGroup parent)
+    {
+        return createViewHolder(adapter, inflater, parent);
+    }
+
+    @Override
+    public void a(eu.davidea.flexibleadapter.b_2 adapter, RecyclerView.ViewHolder holder, int position, List payloads)
+    {
+        a(adapter, (ChildViewHolder)holder, position, payloads);
+    }
+
+    public void a(eu.davidea.flexibleadapter.b_2 adapter, ChildViewHolder holder, int position, List payloads)
+    {
+        Context ctx = holder.itemView.getContext();
+        // Milliseconds shown as seconds, e.g. 2500 becomes "2.5s"; the default locale may use a
+        // comma instead.
+        holder.duration.setText(String.format("%.1fs", ((Slide) getModel()).getDuration() / 1000.0));
+
+        // Both scenes are set on every bind so a recycled holder never keeps another slide's
+        // transform.
+        holder.imageFrom.setScene(((Slide) getModel()).getSceneFrom());
+        holder.imageTo.setScene(((Slide) getModel()).getSceneTo());
+
+        // The same image path feeds both views; with an empty or null path nothing is loaded.
+        if (!TextUtils.isEmpty(((Slide) getModel()).getImagePath()))
+        {
+            e_2.b(ctx).a(((Slide) getModel()).getImagePath()).a(holder.imageFrom);
+            e_2.b(ctx).a(((Slide) getModel()).getImagePath()).a(holder.imageTo);
+        }
+    }
+
+    public ChildViewHolder createViewHolder(eu.davidea.flexibleadapter.b_2 adapter, LayoutInflater inflater, ViewGroup parent)
+    {
+        // attachToRoot is false because RecyclerView adds the row itself.
+        return new ChildViewHolder(inflater.inflate(f(), parent, false), adapter);
+    }
+
+    @Override
+    public int f()
+    {
+        return R.layout.row_slide;
+    }
+
+    static final class ChildViewHolder extends eu.davidea.a.b_2
+    {
+        @BindView(R.id.duration)
+        public TextView duration;
+        @BindView(R.id.image_from)
+        public TransformImageView imageFrom;
+        @BindView(R.id.image_to)
+        public TransformImageView imageTo;
+        @BindView(R.id.front_view)
+        public View frontView;
+        @BindView(R.id.rear_view)
+        public View rearView;
+
+        public ChildViewHolder(View view, eu.davidea.flexibleadapter.b_2 adapter)
+        {
+            super(view, adapter);
+            ButterKnife.bind(this, view);
+        }
+
+        @Override
+        public View c()
+        {
+            return frontView;
+        }
+
+        @Override
+        public View d()
+        {
+            // null; only the front and rear views are supplied.
+            return null;
+        }
+
+        @Override
+        public View e()
+        {
+            return rearView;
+        }
+    }
+}

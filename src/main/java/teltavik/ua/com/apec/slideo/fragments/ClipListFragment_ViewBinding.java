@@ -1,0 +1,33 @@
+package teltavik.ua.com.apec.slideo.fragments;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.github.clans.fab.FloatingActionButton;
+
+import teltavik.ua.com.apec.slideo.R;
+
+/**
+ * Fills the fragment's view fields from source; unbind only drops the target reference and leaves
+ * those fields set.
+ */
+public class ClipListFragment_ViewBinding implements Unbinder
+{
+    private ClipListFragment target;
+
+    public ClipListFragment_ViewBinding(ClipListFragment target, View source)
+    {
+        this.target = target;
+
+        target.mRecyclerView = butterknife.a.a_2.a(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mFab = butterknife.a.a_2.a(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
+    }
+
+    @Override
+    public void unbind()
+    {
+        target = null;
+    }
+}

@@ -1,0 +1,11 @@
+package teltavik.ua.com.apec.slideo.fragments;
+
+import android.support.v4.b.m;
+
+/**
+ * Empty shared base for slide editor fragments; adds no behaviour.
+ */
+public class SlideEditorBaseFragment extends m
+{
+
+}
