@@ -231,6 +231,13 @@ public class ClipEditorFragment extends SlideEditorBaseFragment
   }
 
   /**
+   * The record button picks the clip's music.
+   */
+  public void record() {
+    pickAudio();
+  }
+
+  /**
    * Removes the slide at the same index from both the model list and the adapter, keeping the two
    * aligned. The direction is ignored.
    */

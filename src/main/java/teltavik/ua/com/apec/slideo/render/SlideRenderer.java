@@ -21,8 +21,8 @@ import teltavik.ua.com.apec.slideo.models.Clip;
 import teltavik.ua.com.apec.slideo.models.Slide;
 import teltavik.ua.com.apec.slideo.recorder.gl.GLTextureView;
 import teltavik.ua.com.apec.slideo.recorder.util.ShaderAssetLoader;
-import teltavik.ua.com.apec.slideo.render.effects.FilterFactory;
-import teltavik.ua.com.apec.slideo.render.effects.GlFilter;
+import teltavik.ua.com.apec.slideo.render.filter.FilterFactory;
+import teltavik.ua.com.apec.slideo.render.filter.GlFilter;
 
 /**
  * Open GL renderer
@@ -116,8 +116,8 @@ public class SlideRenderer implements GLTextureView.Renderer {
 
 	private void loadShaders(String fs, String vs) {
 		try {
-			fragmentShader = ShaderAssetLoader.load(context, fs);
-			vertexShader = ShaderAssetLoader.load(context, vs);
+			fragmentShader = ShaderAssetLoader.loadText(context, fs);
+			vertexShader = ShaderAssetLoader.loadText(context, vs);
 		} catch (IOException e) {
 			a_2.b(e);
 		}

@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void replaceFragment(int aContainerViewId, Fragment aFragment, String aTag) {
-        getSupportFragmentManager().a().a(aContainerViewId, aFragment, aTag).b();
+        getSupportFragmentManager().beginTransaction().replace(aContainerViewId, aFragment, aTag).commit();
     }
 
     /**

@@ -45,8 +45,8 @@ public class ClipActivity extends BaseActivity implements
             clipEditor = ClipEditorFragment.newInstance(clipId);
             FragmentTransaction transaction = getSupportFragmentManager()
                     .beginTransaction();
-            transaction.a(R.id.content_frame, clipEditor, "TAG");
-            transaction.a();
+            transaction.add(R.id.content_frame, clipEditor, "TAG");
+            transaction.commit();
         }
     }
 
@@ -75,8 +75,8 @@ public class ClipActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.app_name));
         // Binding must come before the listeners below, because the bound view fields are null
         // until then.

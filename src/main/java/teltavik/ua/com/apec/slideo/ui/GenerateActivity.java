@@ -204,8 +204,8 @@ public class GenerateActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.generate_video_title));
 
         // Without "clipData" no generation starts and play and share get no listeners.

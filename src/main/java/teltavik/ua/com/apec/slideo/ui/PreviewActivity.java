@@ -76,8 +76,8 @@ public class PreviewActivity extends BaseActivity {
 
         ButterKnife.bind(this);
 
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("");
 
         String clipData = getIntent().getStringExtra("clipData");

@@ -38,8 +38,8 @@ public class SlideEditorActivity extends BaseActivity {
             editorFragment = SlideEditorFragment.newInstance();
             FragmentTransaction transaction = getSupportFragmentManager()
                     .beginTransaction();
-            transaction.a(R.id.content_frame, editorFragment, "TAG");
-            transaction.a();
+            transaction.add(R.id.content_frame, editorFragment, "TAG");
+            transaction.commit();
         }
     }
 
@@ -52,13 +52,13 @@ public class SlideEditorActivity extends BaseActivity {
             cancelEdit();
         } else {
             new AlertDialog.Builder(getActivityContext())
-                    .a(R.string.save_changes)
-                    .b(R.string.save_changes_desc)
-                    .a(R.string.action_save, (dialog, which) ->
+                    .setTitle(R.string.save_changes)
+                    .setMessage(R.string.save_changes_desc)
+                    .setPositiveButton(R.string.action_save, (dialog, which) ->
                             saveAndFinish())
-                    .b(R.string.action_discard, (dialog, which) ->
+                    .setNegativeButton(R.string.action_discard, (dialog, which) ->
                             cancelEdit())
-                    .c();
+                    .show();
         }
     }
 
@@ -86,9 +86,9 @@ public class SlideEditorActivity extends BaseActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(R.drawable.ic_close);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close);
         setTitle(getString(R.string.app_name));
 
         String slideData = getIntent().getStringExtra("slideData");

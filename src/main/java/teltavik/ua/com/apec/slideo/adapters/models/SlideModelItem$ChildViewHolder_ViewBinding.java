@@ -28,4 +28,9 @@ public final class SlideModelItem$ChildViewHolder_ViewBinding implements Unbinde
         target.rearView = butterknife.a.a_2.a(source, R.id.rear_view, "field 'rearView'");
     }
 
+    @Override
+    public void unbind()
+    {
+        target = null;
+    }
 }

@@ -1,0 +1,12 @@
+// Stand-in for FlexibleAdapter (not served): the list's layout manager, a plain vertical LinearLayoutManager.
+package eu.davidea.flexibleadapter.common;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+
+public class SmoothScrollLinearLayoutManager extends LinearLayoutManager {
+
+    public SmoothScrollLinearLayoutManager(Context context) {
+        super(context);
+    }
+}
