@@ -20,7 +20,8 @@ public class k implements View.OnTouchListener, ScaleGestureDetector.OnScaleGest
     private float translateX;
     private float translateY;
 
-    // Last mean pointer position while dragging; reset whenever the pointers change.
+    // Last mean pointer position while dragging; set on the first touch, reset when pointers are added
+    // or lifted (the next move then sets it).
     private boolean dragging;
     private float lastX;
     private float lastY;
@@ -95,6 +96,11 @@ public class k implements View.OnTouchListener, ScaleGestureDetector.OnScaleGest
         scaleDetector.onTouchEvent(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                // The drag starts where the finger lands, so the first move already counts.
+                lastX = event.getX();
+                lastY = event.getY();
+                dragging = true;
+                break;
             case MotionEvent.ACTION_POINTER_DOWN:
             case MotionEvent.ACTION_POINTER_UP:
                 dragging = false;
