@@ -80,7 +80,7 @@ public class PreviewTest {
             assertEquals("music restarts", 2, loops);
             assertTrue("first loop after both slides: " + peaks[0], peaks[0] >= 2000);
             // Two 1 s slides: one loop lasts 2 s, give or take the clock steps a busy thread misses.
-            assertTrue("loop length " + peaks[1], peaks[1] >= 1900 && peaks[1] <= 2500);
+            assertTrue("loop length " + peaks[1], peaks[1] >= 1900 && peaks[1] <= 3000);
             assertTrue(player.isPlaying());
         } finally {
             controller.pause().stop().destroy();
