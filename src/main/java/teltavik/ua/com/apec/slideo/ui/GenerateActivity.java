@@ -168,13 +168,14 @@ public class GenerateActivity extends BaseActivity {
                             @Override
                             public void onAudioMixError(String message) {
                                 c.a.a_2.a(message);
+                                runOnUiThread(() -> mText.setText(message));
                             }
                         });
             }
 
             @Override
             public void onRecordingError(String message) {
-
+                runOnUiThread(() -> mText.setText(message));
             }
         }, new GeneratorConfig(), renderer);
 
@@ -246,6 +247,9 @@ public class GenerateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (generator != null) {
+            generator.cancel();
+        }
     }
 
     @Override
