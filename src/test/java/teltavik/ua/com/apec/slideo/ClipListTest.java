@@ -93,7 +93,7 @@ public class ClipListTest {
     }
 
     /** Every *.clp file is a row: title, "slides, seconds", first slide's image as thumbnail. Other
-     *  files are ignored; a clip without slides lists without thumbnail; "a.b.clp" keeps id "a.b". */
+     *  files, and clip files that are empty or broken, are skipped; a clip without slides lists without thumbnail; "a.b.clp" keeps id "a.b". */
     @Test
     public void listsEveryClipFileAsRow() throws Exception {
         File png = new File(dir.getParentFile(), "first.png");
@@ -103,6 +103,8 @@ public class ClipListTest {
                 + "\"},{\"duration\":3000}]}");
         write("a.b.clp", "{\"title\":\"Dotted\"}");
         write("notes.txt", "{\"title\":\"Not a clip\"}");
+        write("empty.clp", "");
+        write("broken.clp", "{\"title\":");
         start();
 
         Map<String, View> rows = rows();

@@ -26,6 +26,7 @@ import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowToast;
 
 import teltavik.ua.com.apec.slideo.audio.AudioMixer;
 import teltavik.ua.com.apec.slideo.models.Clip;
@@ -53,6 +54,8 @@ public class GenerateTest {
     public static class DeviceMuxer {
         /** Thrown on opening, as a full disk does. */
         static IOException failure;
+        /** Leaves the file empty, as a muxer that fails at the end does. */
+        static boolean writesNothing;
         private String path;
 
         @Implementation
@@ -73,6 +76,7 @@ public class GenerateTest {
 
         @Implementation
         protected void stop() throws IOException {
+            if (writesNothing) return;
             try (InputStream in = GenerateTest.class.getResourceAsStream("/media/video.mp4")) {
                 Files.copy(in, Paths.get(path), StandardCopyOption.REPLACE_EXISTING);
             }
@@ -201,5 +205,19 @@ public class GenerateTest {
         }
         assertEquals(View.GONE, activity.findViewById(R.id.play).getVisibility());
         assertFalse(activity.isFinishing());
+
+        // An empty video: the mux fails and says so.
+        DeviceMuxer.writesNothing = true;
+        try {
+            activity = generate(1000, 1000, music()).get();
+            for (int i = 0; i < 3000 && generatorAlive(); i++) {
+                Thread.sleep(10);
+            }
+        } finally {
+            DeviceMuxer.writesNothing = false;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.play).getVisibility());
     }
 }

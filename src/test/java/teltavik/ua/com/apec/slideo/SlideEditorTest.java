@@ -104,6 +104,18 @@ public class SlideEditorTest {
         assertEquals("3.0 s", durationText());
     }
 
+    /** A row's frame inflated with an image, or given one before layout, is placed at layout. */
+    @Test
+    public void aFrameGivenItsImageBeforeLayoutIsPlacedAtLayout() {
+        ScenePhotoView frame = frame(R.id.image_from);
+        TransformImageView row = new TransformImageView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.src, "@drawable/ic_close").build());
+        row.setScene(slide.getSceneFrom());
+        row.setImageDrawable(frame.getDrawable().getConstantState().newDrawable());
+        row.layout(0, 0, frame.getWidth(), frame.getHeight());
+        assertArrayEquals(values(frame.getImageMatrix()), values(row.getImageMatrix()), 1e-4f);
+    }
+
     @Test
     public void draggingAndPinchingAFrameChangeOnlyItsScene() {
         ScenePhotoView from = frame(R.id.image_from);
@@ -164,6 +176,16 @@ public class SlideEditorTest {
     public void closeWithChangesAsksAndDiscardCancels() {
         answerCloseDialog(DialogInterface.BUTTON_NEGATIVE);
         assertNull(result(Activity.RESULT_CANCELED));
+    }
+
+    /** Started without a slide, close cancels and save hands back none. */
+    @Test
+    public void withoutASlideCloseCancelsAndSaveReturnsNone() {
+        for (int item : new int[] {android.R.id.home, R.id.menu_save}) {
+            activity = Robolectric.buildActivity(SlideEditorActivity.class).setup().get();
+            shadowOf(activity).clickMenuItem(item);
+            assertNull(result(item == R.id.menu_save ? Activity.RESULT_OK : Activity.RESULT_CANCELED));
+        }
     }
 
     private void answerCloseDialog(int button) {

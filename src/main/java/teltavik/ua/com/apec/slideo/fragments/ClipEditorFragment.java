@@ -73,8 +73,13 @@ public class ClipEditorFragment extends SlideEditorBaseFragment
     Cursor cursor = cursorLoader.h();
     int column_index =
         cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+    if (cursor.getCount() == 0) {
+      cursor.close();
+      return res;
+    }
     cursor.moveToFirst();
     res = cursor.getString(column_index);
+    cursor.close();
     return res;
   }
 
@@ -318,6 +323,17 @@ public class ClipEditorFragment extends SlideEditorBaseFragment
       }
     }
     super.onActivityResult(requestCode, resultCode, data);
+  }
+
+  /**
+   * The title field is the activity's, so its subscription ends with this fragment's view.
+   */
+  @Override
+  public void onDestroyView() {
+    if (searchSubscription != null && !searchSubscription.b()) {
+      searchSubscription.a();
+    }
+    super.onDestroyView();
   }
 
   @Override

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager;
 
@@ -73,9 +74,13 @@ public class ClipListFragment extends SlideEditorBaseFragment
       try {
         String clipText = ClipFiles.readText(f);
         Clip clip = gson.fromJson(clipText, Clip.class);
+        // An empty file parses to null.
+        if (clip == null) {
+          continue;
+        }
         clip.setId(ClipFiles.getBaseName(f));
         clips.add(clip);
-      } catch (IOException e) {
+      } catch (IOException | JsonParseException e) {
         e.printStackTrace();
       }
     }

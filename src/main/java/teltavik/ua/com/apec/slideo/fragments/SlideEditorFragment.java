@@ -100,6 +100,9 @@ public class SlideEditorFragment extends SlideEditorBaseFragment
      */
     public Slide collectSlide()
     {
+        // Started without a slide, the editor has none to hand back.
+        if (slide == null)
+            return null;
         slide.setSceneFrom(mImageFrom.getScene());
         slide.setSceneTo(mImageTo.getScene());
         return slide;

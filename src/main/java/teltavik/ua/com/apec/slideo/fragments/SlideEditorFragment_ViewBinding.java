@@ -14,7 +14,7 @@ public class SlideEditorFragment_ViewBinding implements Unbinder
     private SlideEditorFragment target;
 
     /**
-     * Fills all four view fields from source; unbind clears only target, so the fields keep their
+     * Fills all four view fields from source; unbind clears them and target, so they let go of their
      * views.
      */
     public SlideEditorFragment_ViewBinding(SlideEditorFragment target, View source)
@@ -30,6 +30,12 @@ public class SlideEditorFragment_ViewBinding implements Unbinder
     @Override
     public void unbind()
     {
+        if (target == null)
+            throw new IllegalStateException("Bindings already cleared.");
+        target.mImageFrom = null;
+        target.mImageTo = null;
+        target.mSeekBar = null;
+        target.mSeekBarValue = null;
         target = null;
     }
 }

@@ -14,7 +14,7 @@ public class AssetCopier {
 
 	/**
 	 * Copies an asset over targetFile. An IOException is only logged, so callers cannot tell
-	 * whether the copy succeeded.
+	 * whether the copy succeeded; a failed copy deletes what it wrote, so the next call copies again.
 	 */
 	public static void copyAsset(Context context, String path, File targetFile) {
 		final AssetManager assetManager = context.getAssets();
@@ -29,6 +29,7 @@ public class AssetCopier {
 			out.close();
 		} catch (IOException e) {
 			Log.e("tag", "Failed to copy asset file: " + path, e);
+			targetFile.delete();
 		}
 	}
 

@@ -75,8 +75,9 @@ public class GenerateActivity extends BaseActivity {
                     .getChannel());
         } catch (Exception e) {
             c.a.a_2.a(e);
-            Toast.makeText(getApplicationContext(), e.getMessage(), Toast
-                    .LENGTH_LONG).show();
+            // This runs on the generator thread, where a Toast can't be made.
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.getMessage(), Toast
+                    .LENGTH_LONG).show());
             file = null;
         }
 
@@ -90,6 +91,7 @@ public class GenerateActivity extends BaseActivity {
             AudioMixer.mix(clipAudio, outputFile, clip.getDuration(), callback);
         } catch (Throwable e) {
             c.a.a_2.a(e);
+            callback.onAudioMixError(e.toString());
         }
     }
 
@@ -150,6 +152,10 @@ public class GenerateActivity extends BaseActivity {
                                         audioFile.getAbsolutePath());
                                 file.delete();
                                 audioFile.delete();
+                                // The failed mux has shown its message.
+                                if (outputFile == null) {
+                                    return;
+                                }
 
                                 runOnUiThread(() -> {
                                     // outputPath is set on the UI thread. It is the value saved

@@ -48,7 +48,8 @@ public class SlideEditorActivity extends BaseActivity {
      * Slide.equals. Otherwise it asks whether to save or discard.
      */
     private void confirmExit() {
-        if (editedSlide.equals(editorFragment.collectSlide())) {
+        // Without a slide there is nothing to save.
+        if (editedSlide == null || editedSlide.equals(editorFragment.collectSlide())) {
             cancelEdit();
         } else {
             new AlertDialog.Builder(getActivityContext())

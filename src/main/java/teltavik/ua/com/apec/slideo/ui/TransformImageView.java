@@ -41,6 +41,11 @@ public class TransformImageView extends AppCompatImageView {
     // scale corrected for aspect ratio, then maps back to view pixels
     private void updateMatrix() {
         final Drawable drawable = getDrawable();
+        // The superclass constructor sets a layout's image before this class's fields exist; the
+        // size change at layout places it.
+        if (matrix == null) {
+            return;
+        }
         if (drawable != null) {
             final int intrinsicWidth = drawable.getIntrinsicWidth();
             final int intrinsicHeight = drawable.getIntrinsicHeight();
@@ -94,8 +99,15 @@ public class TransformImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        // The matrix is recomputed only here. setScene and size changes take effect on the next
+        // The matrix is recomputed here and on size changes. setScene takes effect on the next
         // setImageDrawable.
+        updateMatrix();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // An image set before layout was placed in a 0x0 view.
         updateMatrix();
     }
 

@@ -55,6 +55,14 @@ public class GlRenderBuffer {
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     }
 
+    /**
+     * Deletes the framebuffer and its texture.
+     */
+    public void release() {
+        GLES20.glDeleteFramebuffers(1, new int[] {framebufferId}, 0);
+        GLES20.glDeleteTextures(1, new int[] {textureId}, 0);
+    }
+
     public int getTextureId() {
         return textureId;
     }

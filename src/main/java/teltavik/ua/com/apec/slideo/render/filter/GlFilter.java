@@ -126,6 +126,9 @@ public class GlFilter {
 
         checkGlError("load texture 2");
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        // GLES 2 samples a photo whose sides are not powers of two only with edge clamping.
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         
         checkGlError("load texture 3");
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
@@ -198,7 +201,7 @@ public class GlFilter {
     // Produces projection * view * model. viewMatrix comes from surfaceCreated, so that must run
     // before surfaceChanged.
     Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, modelMatrix, 0);
-    Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvpMatrix, 0);
+    Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, mvpMatrix.clone(), 0);
   }
 
   /*
@@ -225,6 +228,9 @@ public class GlFilter {
     updateMvpMatrix();
 
     checkGlError("RenderBuffer 0");
+    if (renderBuffer != null) {
+      renderBuffer.release();
+    }
     renderBuffer = new GlRenderBuffer(width, height, GLES20.GL_TEXTURE1);
     checkGlError("RenderBuffer 1");
 
