@@ -31,12 +31,12 @@ public final class g {
             this.fragment = fragment;
         }
 
-        public a.a.h<f> a(Intent intent) {
-            return new a.a.h<>(Observable.create(emitter -> {
+        public Observable<f> a(Intent intent) {
+            return Observable.create(emitter -> {
                 ResultFragment holder = new ResultFragment();
                 fragment.getChildFragmentManager().beginTransaction().add(holder, TAG).commitNow();
                 holder.start(intent, emitter);
-            }));
+            });
         }
     }
 }

@@ -21,8 +21,8 @@ public class b_2 {
         this.activity = activity;
     }
 
-    public a.a.h<Boolean> b(String... permissions) {
-        return new a.a.h<>(Observable.create(emitter -> {
+    public Observable<Boolean> b(String... permissions) {
+        return Observable.create(emitter -> {
             List<String> missing = new ArrayList<>();
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(activity, permission)
@@ -42,6 +42,6 @@ public class b_2 {
                 manager.beginTransaction().add(fragment, TAG).commitNow();
             }
             fragment.request(missing.toArray(new String[0]), emitter);
-        }));
+        });
     }
 }

@@ -20,8 +20,12 @@ import butterknife.ButterKnife;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.google.gson.Gson;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,7 +59,7 @@ public class ClipEditorFragment extends SlideEditorBaseFragment
   private ModelAdapter<BaseModelItem> adapter;
   private Clip clip;
   private TitleEditHost titleEditHost;
-  a.a.b.b_2 searchSubscription;
+  Disposable searchSubscription;
   private Gson gson = new Gson();
 
   public ClipEditorFragment() {
@@ -141,8 +145,8 @@ public class ClipEditorFragment extends SlideEditorBaseFragment
         .a(b.a.b_2.a()));
     // Disposes the previous title subscription so repeated refreshes do not stack listeners that
     // each save the clip.
-    if (searchSubscription != null && !searchSubscription.b()) {
-      searchSubscription.a();
+    if (searchSubscription != null && !searchSubscription.isDisposed()) {
+      searchSubscription.dispose();
     }
     titleEditHost.getTitleEditText().setText(getClip().getName());
     if (TextUtils.isEmpty(getClip().getName()) || "Title".equals(getClip().getName())) {
@@ -151,11 +155,11 @@ public class ClipEditorFragment extends SlideEditorBaseFragment
     }
 
     // Saves the typed title once typing pauses
-    searchSubscription = com.b.a.b.a_2.a(titleEditHost.getTitleEditText())
-        .b()
-        .a(500L, TimeUnit.MILLISECONDS)
-        .a(a.a.a.b.a_2.a())
-        .a(text -> {
+    searchSubscription = RxTextView.textChanges(titleEditHost.getTitleEditText())
+        .skipInitialValue()
+        .debounce(500L, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(text -> {
           getClip().setTitle(text.toString());
           saveClip();
         }, Throwable::printStackTrace);
@@ -330,8 +334,8 @@ public class ClipEditorFragment extends SlideEditorBaseFragment
    */
   @Override
   public void onDestroyView() {
-    if (searchSubscription != null && !searchSubscription.b()) {
-      searchSubscription.a();
+    if (searchSubscription != null && !searchSubscription.isDisposed()) {
+      searchSubscription.dispose();
     }
     super.onDestroyView();
   }
@@ -357,7 +361,7 @@ public class ClipEditorFragment extends SlideEditorBaseFragment
           .a(true)
           .a(R.style.ImagePickerTheme)
           .b(getContext());
-      rx_activity_result2.g.a(this).a(intent).a(result -> {
+      rx_activity_result2.g.a(this).a(intent).subscribe(result -> {
         Intent resultData = result.b();
         if (result.a() == Activity.RESULT_OK && resultData != null) {
           // Each picked image becomes a slide, and each one triggers its own save.

@@ -1,20 +1,22 @@
 package teltavik.ua.com.apec.slideo.fragments;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Stateless singleton; each value must be a Throwable or the cast fails.
  */
-final class ErrorConsumer implements    a.a.d.d {
+final class ErrorConsumer implements    Consumer {
   private static final ErrorConsumer INSTANCE = new   ErrorConsumer();
 
   private ErrorConsumer() {
   }
 
-  public    static a.a.d.d getInstance() {
+  public    static Consumer getInstance() {
     return INSTANCE;
   }
 
   @Override
-  public  void  a(Object error) {
+  public  void  accept(Object error) {
     c.a.a_2.a( (Throwable      ) error              );
   }
 }

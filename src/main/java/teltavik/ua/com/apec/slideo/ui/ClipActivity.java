@@ -53,7 +53,7 @@ public class ClipActivity extends BaseActivity implements
     private void requestPermissions() {
         new com.c.a.b_2(this).b(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
-                        .WRITE_EXTERNAL_STORAGE).a(granted -> {
+                        .WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
                     if (!granted) {
                         Toast.makeText(this, "Oops", Toast.LENGTH_LONG).show();
                     }
