@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.content.j;
+import android.support.v4.content.CursorLoader;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -18,6 +18,8 @@ import android.widget.EditText;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.github.clans.fab.FloatingActionButton;
 import com.google.gson.Gson;
 import com.jakewharton.rxbinding2.widget.RxTextView;
@@ -72,9 +74,9 @@ public class ClipEditorFragment extends SlideEditorBaseFragment
   private String getPathFromUri(Context context, Uri contentUri) {
     String res = null;
     String[] proj = {MediaStore.Images.Media.DATA};
-    j cursorLoader = new j(
+    CursorLoader cursorLoader = new CursorLoader(
         context, contentUri, proj, null, null, null);
-    Cursor cursor = cursorLoader.h();
+    Cursor cursor = cursorLoader.loadInBackground();
     int column_index =
         cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
     if (cursor.getCount() == 0) {
@@ -140,9 +142,9 @@ public class ClipEditorFragment extends SlideEditorBaseFragment
    */
   private void refreshUi() {
 
-    adapter.a((List) b.c.b_2.a(getClip().getSlides())
-        .b(slide -> new SlideModelItem(slide))
-        .a(b.a.b_2.a()));
+    adapter.a((List) Stream.of(getClip().getSlides())
+        .map(slide -> new SlideModelItem(slide))
+        .collect(Collectors.toList()));
     // Disposes the previous title subscription so repeated refreshes do not stack listeners that
     // each save the clip.
     if (searchSubscription != null && !searchSubscription.isDisposed()) {

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.annimon.stream.Collectors;
+import com.annimon.stream.Stream;
 import com.github.clans.fab.FloatingActionButton;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -85,9 +87,9 @@ public class ClipListFragment extends SlideEditorBaseFragment
       }
     }
 
-    adapter.a((List) b.c.b_2.a(clips)
-        .b(clip -> new ClipModelItem(clip))
-        .a(b.a.b_2.a()));
+    adapter.a((List) Stream.of(clips)
+        .map(clip -> new ClipModelItem(clip))
+        .collect(Collectors.toList()));
   }
 
   @Override

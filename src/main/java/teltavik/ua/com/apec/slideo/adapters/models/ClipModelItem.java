@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.List;
@@ -55,13 +55,13 @@ public class ClipModelItem extends BaseModelItem
         // an image path stay blank.
         holder.img.setImageBitmap(null);
 
-        e_2.a(holder.img);
+        Glide.clear(holder.img);
         if (((Clip) getModel()).getSlides().size() > 0)
         {
             // Only the first slide's image serves as the thumbnail.
             Slide slide = (Slide) ((Clip) getModel()).getSlides().get(0);
             if (!TextUtils.isEmpty(slide.getImagePath()))
-                e_2.b(ctx).a(new File(slide.getImagePath())).a().a(holder.img);
+                Glide.with(ctx).load(new File(slide.getImagePath())).centerCrop().into(holder.img);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -56,8 +56,8 @@ public class SlideModelItem extends BaseModelItem
         // The same image path feeds both views; with an empty or null path nothing is loaded.
         if (!TextUtils.isEmpty(((Slide) getModel()).getImagePath()))
         {
-            e_2.b(ctx).a(((Slide) getModel()).getImagePath()).a(holder.imageFrom);
-            e_2.b(ctx).a(((Slide) getModel()).getImagePath()).a(holder.imageTo);
+            Glide.with(ctx).load(((Slide) getModel()).getImagePath()).into(holder.imageFrom);
+            Glide.with(ctx).load(((Slide) getModel()).getImagePath()).into(holder.imageTo);
         }
     }
 
