@@ -47,6 +47,8 @@ import teltavik.ua.com.apec.slideo.models.Slide;
 import teltavik.ua.com.apec.slideo.storage.ClipFiles;
 import teltavik.ua.com.apec.slideo.ui.SlideEditorActivity;
 
+import timber.log.Timber;
+
 /**
  * Edits one clip's slides and title, and writes the whole clip back to its file after each change.
  * The host activity must implement TitleEditHost.
@@ -313,7 +315,7 @@ public class ClipEditorFragment extends SlideEditorBaseFragment
             saveClip();
           }
         } catch (Exception e) {
-          c.a.a_2.a(e);
+          Timber.d(e);
         }
       }
     } else if (resultCode == Activity.RESULT_OK && requestCode == 189 && data != null) {

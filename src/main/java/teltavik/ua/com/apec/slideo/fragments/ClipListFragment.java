@@ -33,6 +33,8 @@ import teltavik.ua.com.apec.slideo.models.Clip;
 import teltavik.ua.com.apec.slideo.storage.ClipFiles;
 import teltavik.ua.com.apec.slideo.ui.ClipActivity;
 
+import timber.log.Timber;
+
 /**
  * Lists saved clips. They are reloaded in onStart, so changes made in an opened clip show on
  * return.
@@ -163,7 +165,7 @@ public class ClipListFragment extends SlideEditorBaseFragment
         // back from that file.
         openClip(clip.getId());
       } catch (IOException e) {
-        c.a.a_2.a(e);
+        Timber.d(e);
       }
     });
     return view;

@@ -2,6 +2,8 @@ package teltavik.ua.com.apec.slideo.fragments;
 
 import io.reactivex.functions.Consumer;
 
+import timber.log.Timber;
+
 /**
  * Stateless singleton; each value must be a Throwable or the cast fails.
  */
@@ -17,6 +19,6 @@ final class ErrorConsumer implements    Consumer {
 
   @Override
   public  void  accept(Object error) {
-    c.a.a_2.a( (Throwable      ) error              );
+    Timber.d( (Throwable      ) error              );
   }
 }

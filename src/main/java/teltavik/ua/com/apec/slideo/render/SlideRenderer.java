@@ -14,7 +14,7 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
-import c.a.a_2;
+import timber.log.Timber;
 import teltavik.ua.com.apec.slideo.R;
 import teltavik.ua.com.apec.slideo.graphics.textures.TextureLoader;
 import teltavik.ua.com.apec.slideo.models.Clip;
@@ -119,7 +119,7 @@ public class SlideRenderer implements GLTextureView.Renderer {
 			fragmentShader = ShaderAssetLoader.loadText(context, fs);
 			vertexShader = ShaderAssetLoader.loadText(context, vs);
 		} catch (IOException e) {
-			a_2.b(e);
+			Timber.e(e);
 		}
 	}
 
@@ -133,7 +133,7 @@ public class SlideRenderer implements GLTextureView.Renderer {
 	 * posted to the handler of the constructing thread, not called on the GL thread.
 	 */
 	private void nextSlide() {
-		a_2.a("nextSlide");
+		Timber.d("nextSlide");
 		slideIndex++;
 		if (slideIndex >= clip.getSlides().size()) {
 			slideIndex = 0;
@@ -255,7 +255,7 @@ public class SlideRenderer implements GLTextureView.Renderer {
 	 */
 	@Override
 	public void onSurfaceChanged(int width, int height) {
-		a_2.a("onSurfaceChanged");
+		Timber.d("onSurfaceChanged");
 		GLES20.glViewport(0, 0, width, height);
 		setupProjection();
 		imageRenderer.surfaceChanged(width, height);
@@ -276,7 +276,7 @@ public class SlideRenderer implements GLTextureView.Renderer {
 	 */
 	@Override
 	public void onSurfaceCreated(EGLConfig config) {
-		a_2.a("onSurfaceCreated");
+		Timber.d("onSurfaceCreated");
 		// Shader sources must be loaded before initialize(), because compileShaders reads them.
 		loadShaders(fragmentShaderPath, vertexShaderPath);
 		initialize();
@@ -292,7 +292,7 @@ public class SlideRenderer implements GLTextureView.Renderer {
 	public void checkGlError(String op) {
 		int error;
 		while ((error = GLES20.glGetError()) != GLES20.GL_NO_ERROR) {
-			a_2.b(op + ": glError "
+			Timber.e(op + ": glError "
 					+ GLUtils.getEGLErrorString(error));
 		}
 	}
@@ -321,7 +321,7 @@ public class SlideRenderer implements GLTextureView.Renderer {
 		GLES20.glShaderSource(vertexShaderHandle, vertexShader);
 		GLES20.glCompileShader(vertexShaderHandle);
 		checkGlError("Vertex shader compile");
-		a_2.a("vertexShader info log:\n "
+		Timber.d("vertexShader info log:\n "
 				+ GLES20.glGetShaderInfoLog(vertexShaderHandle));
 
 		// Create, compile, and store the fragment shader
@@ -330,7 +330,7 @@ public class SlideRenderer implements GLTextureView.Renderer {
 		GLES20.glShaderSource(fragShaderHandle, fragmentShader);
 		GLES20.glCompileShader(fragShaderHandle);
 		checkGlError("Pixel shader compile");
-		a_2.a("fragmentShader info log:\n "
+		Timber.d("fragmentShader info log:\n "
 				+ GLES20.glGetShaderInfoLog(fragShaderHandle));
 
 		// Create a program, attach the shaders, and link it
@@ -344,7 +344,7 @@ public class SlideRenderer implements GLTextureView.Renderer {
 		GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0);
 		if (status[0] != GLES20.GL_TRUE) {
 			String error = GLES20.glGetProgramInfoLog(program);
-			a_2.b("Error while linking program:\n" + error);
+			Timber.e("Error while linking program:\n" + error);
 		}
 	}
 

@@ -2,7 +2,7 @@ package teltavik.ua.com.apec.slideo.render;
 
 import android.opengl.Matrix;
 
-import c.a.a_2;
+import timber.log.Timber;
 import teltavik.ua.com.apec.slideo.models.Slide;
 
 /**
@@ -40,7 +40,7 @@ public class TransitionMatrix {
 		final float translateY = -(
 				slide.getSceneFrom().getTranslateY() * (1 - t) + slide.getSceneTo().getTranslateY() * t);
 		
-		a_2.a("RATIO %f %f", imageRatio, renderTargetRatio);
+		Timber.d("RATIO %f %f", imageRatio, renderTargetRatio);
 		// For a 16:9 target and a 4:3 image, 1.778 / 1.333 = 1.333, so xRatio becomes 0.75 and the
 		// image keeps its shape.
 		final float renderRatio = renderTargetRatio / imageRatio;

@@ -33,6 +33,8 @@ import teltavik.ua.com.apec.slideo.render.SlideRenderer;
 import teltavik.ua.com.apec.slideo.utils.PlayerUtils;
 import teltavik.ua.com.apec.slideo.storage.ShareUtils;
 
+import timber.log.Timber;
+
 /**
  * Renders the clip to a video, mixes its audio, and muxes both into one MP4. The finished path
  * survives recreation under "path".
@@ -74,7 +76,7 @@ public class GenerateActivity extends BaseActivity {
             container.writeContainer(new FileOutputStream(file.getPath())
                     .getChannel());
         } catch (Exception e) {
-            c.a.a_2.a(e);
+            Timber.d(e);
             // This runs on the generator thread, where a Toast can't be made.
             runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.getMessage(), Toast
                     .LENGTH_LONG).show());
@@ -86,11 +88,11 @@ public class GenerateActivity extends BaseActivity {
 
     private void mixAudio(String clipAudio, String outputFile, AudioMixer
             .MixCallback callback) {
-        // Anything thrown by the mix goes to c.a.a_2.a and is not rethrown to the caller.
+        // Anything thrown by the mix goes to Timber.d and is not rethrown to the caller.
         try {
             AudioMixer.mix(clipAudio, outputFile, clip.getDuration(), callback);
         } catch (Throwable e) {
-            c.a.a_2.a(e);
+            Timber.d(e);
             callback.onAudioMixError(e.toString());
         }
     }
@@ -103,18 +105,18 @@ public class GenerateActivity extends BaseActivity {
         generator = new ClipGenerator(this, new RecordingListener() {
             @Override
             public void onRecordingStarted() {
-                c.a.a_2.a("onRecordingStarted");
+                Timber.d("onRecordingStarted");
             }
 
             @Override
             public void onRecordingProgress(int progress) {
-                c.a.a_2.a("onRecordingProgress %d", progress);
+                Timber.d("onRecordingProgress %d", progress);
                 mProgressBar.setProgress(progress);
             }
 
             @Override
             public void onRecordingStopped(String message) {
-                c.a.a_2.a("onRecordingStopped");
+                Timber.d("onRecordingStopped");
 
             }
 
@@ -124,7 +126,7 @@ public class GenerateActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                c.a.a_2.a("onRecordingSuccess");
+                Timber.d("onRecordingSuccess");
 
                 // UI updates in these callbacks go through runOnUiThread, so they are not assumed
                 // to run on the main thread.
@@ -173,7 +175,7 @@ public class GenerateActivity extends BaseActivity {
 
                             @Override
                             public void onAudioMixError(String message) {
-                                c.a.a_2.a(message);
+                                Timber.d(message);
                                 runOnUiThread(() -> mText.setText(message));
                             }
                         });
@@ -218,7 +220,7 @@ public class GenerateActivity extends BaseActivity {
         // Without "clipData" no generation starts and play and share get no listeners.
         String clipData = getIntent().getStringExtra("clipData");
         if (!TextUtils.isEmpty(clipData)) {
-            c.a.a_2.a(clipData);
+            Timber.d(clipData);
             Gson gson = new Gson();
             clip = gson.fromJson(clipData, Clip.class);
 

@@ -18,6 +18,8 @@ import teltavik.ua.com.apec.slideo.models.Clip;
 import teltavik.ua.com.apec.slideo.recorder.gl.GLTextureView;
 import teltavik.ua.com.apec.slideo.render.SlideRenderer;
 
+import timber.log.Timber;
+
 /**
  * Shows a looping landscape preview of the clip with its audio. The renderer and player are made
  * in onStart and released in onStop.
@@ -82,7 +84,7 @@ public class PreviewActivity extends BaseActivity {
 
         String clipData = getIntent().getStringExtra("clipData");
         if (!TextUtils.isEmpty(clipData)) {
-            c.a.a_2.a(clipData);
+            Timber.d(clipData);
             Gson gson = new Gson();
             clip = gson.fromJson(clipData, Clip.class);
         }

@@ -17,6 +17,8 @@ import teltavik.ua.com.apec.slideo.R;
 import teltavik.ua.com.apec.slideo.fragments.SlideEditorFragment;
 import teltavik.ua.com.apec.slideo.models.Slide;
 
+import timber.log.Timber;
+
 /**
  * Edits one Slide received as JSON in "slideData". It returns the result as JSON under the same
  * key with RESULT_OK, or returns RESULT_CANCELED.
@@ -95,7 +97,7 @@ public class SlideEditorActivity extends BaseActivity {
         String slideData = getIntent().getStringExtra("slideData");
         // Without "slideData", both slides stay null and setSlide receives null.
         if (!TextUtils.isEmpty(slideData)) {
-            c.a.a_2.a(slideData);
+            Timber.d(slideData);
             originalSlide = gson.fromJson(slideData, Slide.class);
             // The copy serves as the unchanged baseline that confirmExit compares against.
             editedSlide = originalSlide.copy();

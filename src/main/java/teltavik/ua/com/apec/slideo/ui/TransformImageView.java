@@ -9,6 +9,8 @@ import android.widget.ImageView;
 
 import teltavik.ua.com.apec.slideo.models.Scene;
 
+import timber.log.Timber;
+
 /**
  * ImageView placed by a Scene's scale and translation, applied in normalized [-1, 1] coordinates.
  */
@@ -77,7 +79,7 @@ public class TransformImageView extends AppCompatImageView {
             // Translation comes before the scale, so it is scaled along with the image.
             matrix.postTranslate(scene.getTranslateX(), scene.getTranslateY());
             matrix.postScale(mScaleX, mScaleY);
-            c.a.a_2.a("mUser scaleX, scaleY %f %f", mScaleX, mScaleY);
+            Timber.d("mUser scaleX, scaleY %f %f", mScaleX, mScaleY);
 
             matrix.postTranslate(1, 1);
             // Integer halves, so 1081 becomes 540.

@@ -17,6 +17,8 @@ import java.nio.ShortBuffer;
 import teltavik.ua.com.apec.slideo.recorder.gl.GlRenderBuffer;
 import teltavik.ua.com.apec.slideo.recorder.util.ShaderAssetLoader;
 
+import timber.log.Timber;
+
 /**
  * Renders the image in texture unit 0 onto a full-viewport quad, drawing into an offscreen render
  * buffer. Subclasses change the result by returning other shader asset paths.
@@ -106,7 +108,7 @@ public class GlFilter {
    * again.
    */
   private void loadTexture(int textureUnit, Bitmap bitmap) {
-    c.a.a_2.a("loadTexture");
+    Timber.d("loadTexture");
     if (bitmap != null) {
       if (textureIds[textureUnit] != 0) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -165,7 +167,7 @@ public class GlFilter {
       vertexShaderSource = ShaderAssetLoader.loadText(context, vertexShaderPath);
     }
     catch (IOException e) {
-      c.a.a_2.b(e);
+      Timber.e(e);
     }
   }
 
@@ -208,7 +210,7 @@ public class GlFilter {
    * Initializes all OpenGl components
    */
   protected void initGlComponents() {
-    c.a.a_2.a("initGLComponents");
+    Timber.d("initGLComponents");
     // Init vertex buffers and texture
     createVertexBuffers();
     createTextures();
@@ -222,7 +224,7 @@ public class GlFilter {
    * Called when viewport dimensions have changed
    */
   public void surfaceChanged(int width, int height) {
-    c.a.a_2.a("onSurfaceChanged");
+    Timber.d("onSurfaceChanged");
 
     setupProjection();
     updateMvpMatrix();
@@ -241,7 +243,7 @@ public class GlFilter {
    * Called when surface has been created
    */
   public void surfaceCreated(EGLConfig config) {
-    c.a.a_2.a("onSurfaceCreated");
+    Timber.d("onSurfaceCreated");
     // Shader text must be loaded before initGlComponents compiles it.
     loadShaders(getFragmentShaderPath(), getVertexShaderPath());
     initGlComponents();
@@ -258,7 +260,7 @@ public class GlFilter {
   public void checkGlError(String op) {
 	    int error;
 	    while ((error = GLES20.glGetError()) != GLES20.GL_NO_ERROR) {
-	      c.a.a_2.b(op + ": glError " + GLUtils.getEGLErrorString(error));
+	      Timber.e(op + ": glError " + GLUtils.getEGLErrorString(error));
 	    }
   }
 
@@ -271,13 +273,13 @@ public class GlFilter {
     GLES20.glShaderSource(vertexShader, vertexShaderSource);
     GLES20.glCompileShader(vertexShader);
     checkGlError("Vertex shader compile");
-    c.a.a_2.a("vertexShader info log:\n " + GLES20.glGetShaderInfoLog(vertexShader));
+    Timber.d("vertexShader info log:\n " + GLES20.glGetShaderInfoLog(vertexShader));
 
     int fragmentShader = GLES20.glCreateShader(GLES20.GL_FRAGMENT_SHADER);
     GLES20.glShaderSource(fragmentShader, fragmentShaderSource);
     GLES20.glCompileShader(fragmentShader);
     checkGlError("Pixel shader compile");
-    c.a.a_2.a("fragmentShader info log:\n " + GLES20.glGetShaderInfoLog(fragmentShader));
+    Timber.d("fragmentShader info log:\n " + GLES20.glGetShaderInfoLog(fragmentShader));
     
     program = GLES20.glCreateProgram();
     GLES20.glAttachShader(program, vertexShader);
@@ -289,7 +291,7 @@ public class GlFilter {
     GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, info, 0);
     if (info[0] != GLES20.GL_TRUE) {
       String error = GLES20.glGetProgramInfoLog(program);
-      c.a.a_2.b("Error while linking program:\n" + error);
+      Timber.e("Error while linking program:\n" + error);
     }
     
   }
@@ -350,7 +352,7 @@ public class GlFilter {
    */
   public void draw() {
     if (needsRedraw) {
-      c.a.a_2.a("onDrawFrame");
+      Timber.d("onDrawFrame");
       // Set our program
       GLES20.glUseProgram(program);
       
