@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.github.clans.fab.FloatingActionButton;
 
@@ -18,8 +19,8 @@ public class ClipEditorFragment_ViewBinding implements Unbinder {
   public ClipEditorFragment_ViewBinding(ClipEditorFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = butterknife.a.a_2.a(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mFabAdd = butterknife.a.a_2.a(source, R.id.fab, "field 'mFabAdd'", FloatingActionButton.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mFabAdd = Utils.findRequiredViewAsType(source, R.id.fab, "field 'mFabAdd'", FloatingActionButton.class);
   }
 
   @Override

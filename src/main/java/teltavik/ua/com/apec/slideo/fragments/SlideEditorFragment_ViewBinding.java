@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import teltavik.ua.com.apec.slideo.R;
 import teltavik.ua.com.apec.slideo.ui.ScenePhotoView;
@@ -21,10 +22,10 @@ public class SlideEditorFragment_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.mImageFrom = butterknife.a.a_2.a(source, R.id.image_from, "field 'mImageFrom'", ScenePhotoView.class);
-        target.mImageTo = butterknife.a.a_2.a(source, R.id.image_to, "field 'mImageTo'", ScenePhotoView.class);
-        target.mSeekBar = butterknife.a.a_2.a(source, R.id.seekbar, "field 'mSeekBar'", AppCompatSeekBar.class);
-        target.mSeekBarValue = butterknife.a.a_2.a(source, R.id.seekbar_value, "field 'mSeekBarValue'", TextView.class);
+        target.mImageFrom = Utils.findRequiredViewAsType(source, R.id.image_from, "field 'mImageFrom'", ScenePhotoView.class);
+        target.mImageTo = Utils.findRequiredViewAsType(source, R.id.image_to, "field 'mImageTo'", ScenePhotoView.class);
+        target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'mSeekBar'", AppCompatSeekBar.class);
+        target.mSeekBarValue = Utils.findRequiredViewAsType(source, R.id.seekbar_value, "field 'mSeekBarValue'", TextView.class);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import teltavik.ua.com.apec.slideo.R;
 
@@ -21,11 +22,11 @@ public final class ClipModelItem$ChildViewHolder_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.title = butterknife.a.a_2.a(source, R.id.title, "field 'title'", TextView.class);
-        target.desc = butterknife.a.a_2.a(source, R.id.desc, "field 'desc'", TextView.class);
-        target.img = butterknife.a.a_2.a(source, R.id.img, "field 'img'", ImageView.class);
-        target.frontView = butterknife.a.a_2.a(source, R.id.front_view, "field 'frontView'");
-        target.rearView = butterknife.a.a_2.a(source, R.id.rear_view, "field 'rearView'");
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+        target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", ImageView.class);
+        target.frontView = Utils.findRequiredView(source, R.id.front_view, "field 'frontView'");
+        target.rearView = Utils.findRequiredView(source, R.id.rear_view, "field 'rearView'");
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import teltavik.ua.com.apec.slideo.R;
 import teltavik.ua.com.apec.slideo.ui.TransformImageView;
@@ -21,11 +22,11 @@ public final class SlideModelItem$ChildViewHolder_ViewBinding implements Unbinde
     {
         this.target = target;
 
-        target.duration = butterknife.a.a_2.a(source, R.id.duration, "field 'duration'", TextView.class);
-        target.imageFrom = butterknife.a.a_2.a(source, R.id.image_from, "field 'imageFrom'", TransformImageView.class);
-        target.imageTo = butterknife.a.a_2.a(source, R.id.image_to, "field 'imageTo'", TransformImageView.class);
-        target.frontView = butterknife.a.a_2.a(source, R.id.front_view, "field 'frontView'");
-        target.rearView = butterknife.a.a_2.a(source, R.id.rear_view, "field 'rearView'");
+        target.duration = Utils.findRequiredViewAsType(source, R.id.duration, "field 'duration'", TextView.class);
+        target.imageFrom = Utils.findRequiredViewAsType(source, R.id.image_from, "field 'imageFrom'", TransformImageView.class);
+        target.imageTo = Utils.findRequiredViewAsType(source, R.id.image_to, "field 'imageTo'", TransformImageView.class);
+        target.frontView = Utils.findRequiredView(source, R.id.front_view, "field 'frontView'");
+        target.rearView = Utils.findRequiredView(source, R.id.rear_view, "field 'rearView'");
     }
 
     @Override
