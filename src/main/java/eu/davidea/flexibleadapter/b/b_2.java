@@ -12,11 +12,11 @@ import java.util.List;
  */
 public interface b_2<VH extends RecyclerView.ViewHolder, S extends d> extends d<VH> {
 
-	boolean g();
+	boolean isExpanded();
 
-	void d(boolean flag);
+	void setExpanded(boolean flag);
 
-	int h();
+	int getExpansionLevel();
 
-	List<S> i();
+	List<S> getSubItems();
 }

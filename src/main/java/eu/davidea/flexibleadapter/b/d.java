@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * Model class of Item, can be any Item related to {@link eu.davidea.flexibleadapter.b_2}.
+ * Model class of Item, can be any Item related to {@link eu.davidea.flexibleadapter.FlexibleAdapter}.
  *
  * @param <VH> {@link RecyclerView.ViewHolder}, the ViewHolder class of the current Item
  */
@@ -17,28 +17,28 @@ public interface d<VH extends RecyclerView.ViewHolder> {
      * The shown items cast holder to their own ChildViewHolder here, so it must be one they
      * created.
      */
-    void a(eu.davidea.flexibleadapter.b_2 adapter, VH holder, int position, List payloads);
+    void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, VH holder, int position, List payloads);
 
-    VH a(eu.davidea.flexibleadapter.b_2 adapter, LayoutInflater inflater, ViewGroup parent);
+    VH createViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent);
 
-    boolean a();
+    boolean isEnabled();
 
-    void a(boolean flag);
+    void setEnabled(boolean flag);
 
-    boolean b();
+    boolean isHidden();
 
-    void b(boolean flag);
+    void setHidden(boolean flag);
 
-    boolean c();
+    boolean isDraggable();
 
-    void c(boolean flag);
+    void setDraggable(boolean flag);
 
-    boolean d();
+    boolean isSwipeable();
 
-    boolean e();
+    boolean isSelectable();
 
     /**
      * In the shown items this returns a layout resource id, which their holder factory inflates.
      */
-    int f();
+    int getLayoutRes();
 }

@@ -93,7 +93,7 @@ public class ClipEditorTest {
         return ids;
     }
 
-    private ItemTouchHelper.Callback touch() { return ((eu.davidea.flexibleadapter.b_2<?>) list.getAdapter()).o(); }
+    private ItemTouchHelper.Callback touch() { return ((eu.davidea.flexibleadapter.FlexibleAdapter<?>) list.getAdapter()).getItemTouchHelperCallback(); }
 
     private RecyclerView.ViewHolder row(int position) { return list.findViewHolderForAdapterPosition(position); }
 

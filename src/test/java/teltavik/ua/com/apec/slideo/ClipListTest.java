@@ -31,7 +31,7 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-import eu.davidea.flexibleadapter.b_2;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 import teltavik.ua.com.apec.slideo.fragments.ClipEditorFragment;
 import teltavik.ua.com.apec.slideo.storage.ClipFiles;
 import teltavik.ua.com.apec.slideo.ui.ClipActivity;
@@ -172,7 +172,7 @@ public class ClipListTest {
         start();
 
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
-        ItemTouchHelper.Callback callback = ((b_2<?>) list.getAdapter()).o();
+        ItemTouchHelper.Callback callback = ((FlexibleAdapter<?>) list.getAdapter()).getItemTouchHelperCallback();
         assertEquals(ItemTouchHelper.Callback.makeMovementFlags(0, ItemTouchHelper.LEFT),
                 callback.getMovementFlags(list, holder));
         assertTrue(callback.isItemViewSwipeEnabled());

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import teltavik.ua.com.apec.slideo.adapters.models.BaseModelItem;
 
-public class ModelAdapter<T extends BaseModelItem> extends eu.davidea.flexibleadapter.b_2<T>
+public class ModelAdapter<T extends BaseModelItem> extends eu.davidea.flexibleadapter.FlexibleAdapter<T>
 {
 
     /**

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.CursorLoader;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ import timber.log.Timber;
  * The host activity must implement TitleEditHost.
  */
 public class ClipEditorFragment extends SlideEditorBaseFragment
-    implements eu.davidea.flexibleadapter.b_2.i, eu.davidea.flexibleadapter.b_2.k, eu.davidea.flexibleadapter.b_2.l {
+    implements eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener, eu.davidea.flexibleadapter.FlexibleAdapter.OnItemMoveListener, eu.davidea.flexibleadapter.FlexibleAdapter.OnItemSwipeListener {
 
   @BindView(R.id.fab)
   FloatingActionButton mFabAdd;
@@ -144,7 +145,7 @@ public class ClipEditorFragment extends SlideEditorBaseFragment
    */
   private void refreshUi() {
 
-    adapter.a((List) Stream.of(getClip().getSlides())
+    adapter.updateDataSet((List) Stream.of(getClip().getSlides())
         .map(slide -> new SlideModelItem(slide))
         .collect(Collectors.toList()));
     // Disposes the previous title subscription so repeated refreshes do not stack listeners that
@@ -200,7 +201,7 @@ public class ClipEditorFragment extends SlideEditorBaseFragment
   }
 
   @Override
-  public void a(RecyclerView.ViewHolder holder, int position) {
+  public void onActionStateChanged(RecyclerView.ViewHolder holder, int actionState) {
   }
 
   /**
@@ -208,8 +209,8 @@ public class ClipEditorFragment extends SlideEditorBaseFragment
    * 188.
    */
   @Override
-  public boolean a(int position) {
-    BaseModel model = adapter.e(position).getModel();
+  public boolean onItemClick(int position) {
+    BaseModel model = adapter.getItem(position).getModel();
     if (model instanceof Slide) {
       Intent intent = new Intent(getContext(), SlideEditorActivity.class);
       intent.putExtra("slideData", new Gson().toJson(model));
@@ -219,7 +220,7 @@ public class ClipEditorFragment extends SlideEditorBaseFragment
   }
 
   @Override
-  public boolean a(int fromPosition, int toPosition) {
+  public boolean shouldMoveItem(int fromPosition, int toPosition) {
     return true;
   }
 
@@ -231,7 +232,7 @@ public class ClipEditorFragment extends SlideEditorBaseFragment
    * Mirrors the adapter's drag move in the clip's slide list.
    */
   @Override
-  public void b(int position, int newPosition) {
+  public void onItemMove(int position, int newPosition) {
     moveSlide(position, newPosition);
   }
 
@@ -255,9 +256,9 @@ public class ClipEditorFragment extends SlideEditorBaseFragment
    * aligned. The direction is ignored.
    */
   @Override
-  public void c(int position, int direction) {
+  public void onItemSwipe(int position, int direction) {
     getClip().getSlides().remove(position);
-    adapter.k(position);
+    adapter.removeItem(position);
     saveClip();
   }
 
@@ -355,10 +356,10 @@ public class ClipEditorFragment extends SlideEditorBaseFragment
 
     mRecyclerView.setLayoutManager(layoutManager);
     mRecyclerView.setAdapter(adapter);
-    adapter.b(true);
-    adapter.c(true)
-        .o()
-        .a(4);
+    adapter.setLongPressDragEnabled(true);
+    adapter.setSwipeEnabled(true)
+        .getItemTouchHelperCallback()
+        .setSwipeFlags(ItemTouchHelper.LEFT);
     // Opens the image picker and adds every picked image as a slide
     mFabAdd.setOnClickListener(v -> {
       Intent intent = com.esafirm.imagepicker.features.b_2.a(this)

@@ -3,6 +3,7 @@ package teltavik.ua.com.apec.slideo.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ import timber.log.Timber;
  * return.
  */
 public class ClipListFragment extends SlideEditorBaseFragment
-    implements eu.davidea.flexibleadapter.b_2.i, eu.davidea.flexibleadapter.b_2.l {
+    implements eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener, eu.davidea.flexibleadapter.FlexibleAdapter.OnItemSwipeListener {
 
   List<Clip> clips = new ArrayList<>();
   @BindView(R.id.fab)
@@ -89,19 +90,19 @@ public class ClipListFragment extends SlideEditorBaseFragment
       }
     }
 
-    adapter.a((List) Stream.of(clips)
+    adapter.updateDataSet((List) Stream.of(clips)
         .map(clip -> new ClipModelItem(clip))
         .collect(Collectors.toList()));
   }
 
   @Override
-  public void a(RecyclerView.ViewHolder holder, int position) {
+  public void onActionStateChanged(RecyclerView.ViewHolder holder, int actionState) {
 
   }
 
   @Override
-  public boolean a(int position) {
-    BaseModel model = adapter.e(position).getModel();
+  public boolean onItemClick(int position) {
+    BaseModel model = adapter.getItem(position).getModel();
     if (model instanceof Clip) {
       openClip(model.getId());
     }
@@ -114,15 +115,15 @@ public class ClipListFragment extends SlideEditorBaseFragment
    * assumes both lists share one order.
    */
   @Override
-  public void c(int position, int direction) {
-    BaseModel model = adapter.e(position).getModel();
+  public void onItemSwipe(int position, int direction) {
+    BaseModel model = adapter.getItem(position).getModel();
     if (model instanceof Clip) {
       File clipFile = ClipFiles.getClipFile(getContext(), model.getId());
       if (clipFile.exists()) {
         clipFile.delete();
       }
       clips.remove(position);
-      adapter.k(position);
+      adapter.removeItem(position);
     }
   }
 
@@ -147,10 +148,10 @@ public class ClipListFragment extends SlideEditorBaseFragment
 
     mRecyclerView.setLayoutManager(layoutManager);
     mRecyclerView.setAdapter(adapter);
-    adapter.b(true);
-    adapter.c(true)
-        .o()
-        .a(4);
+    adapter.setLongPressDragEnabled(true);
+    adapter.setSwipeEnabled(true)
+        .getItemTouchHelperCallback()
+        .setSwipeFlags(ItemTouchHelper.LEFT);
     // Creates and saves a new clip, then opens it
     mFab.setOnClickListener(v -> {
       Clip clip = new Clip();

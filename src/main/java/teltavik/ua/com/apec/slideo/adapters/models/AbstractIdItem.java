@@ -1,6 +1,6 @@
 package teltavik.ua.com.apec.slideo.adapters.models;
 
-public class AbstractIdItem<VH extends eu.davidea.a.b_2> extends eu.davidea.flexibleadapter.b.a_2<VH>
+public class AbstractIdItem<VH extends eu.davidea.viewholders.FlexibleViewHolder> extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<VH>
 {
     private String id;
 

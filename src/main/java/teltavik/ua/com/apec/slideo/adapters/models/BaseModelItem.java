@@ -1,10 +1,10 @@
 package teltavik.ua.com.apec.slideo.adapters.models;
 
-import eu.davidea.flexibleadapter.b.c_2;
+import eu.davidea.flexibleadapter.items.IFilterable;
 
 import teltavik.ua.com.apec.slideo.models.BaseModel;
 
-public class BaseModelItem<M extends BaseModel, VH extends eu.davidea.a.b_2> extends AbstractIdItem<VH> implements c_2
+public class BaseModelItem<M extends BaseModel, VH extends eu.davidea.viewholders.FlexibleViewHolder> extends AbstractIdItem<VH> implements IFilterable
 {
     private M model;
 
@@ -16,7 +16,7 @@ public class BaseModelItem<M extends BaseModel, VH extends eu.davidea.a.b_2> ext
     }
 
     @Override
-    public boolean a(String val)
+    public boolean filter(String val)
     {
         // A null model never matches any filter value.
         return getModel() != null && getModel().filter(val);

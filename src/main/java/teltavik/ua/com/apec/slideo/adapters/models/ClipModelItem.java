@@ -26,26 +26,20 @@ public class ClipModelItem extends BaseModelItem
     public ClipModelItem(Clip clip)
     {
         super(clip);
-        // Same flags as SlideModelItem except c, which is false here.
-        d(true);
-        c(false);
+        // Same flags as SlideModelItem except draggable, which is false here.
+        setSwipeable(true);
+        setDraggable(false);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(eu.davidea.flexibleadapter.b_2 adapter, LayoutInflater inflater, ViewGroup parent)
-    {
-        return createViewHolder(adapter, inflater, parent);
-    }
-
-    @Override
-    public void a(eu.davidea.flexibleadapter.b_2 adapter, RecyclerView.ViewHolder holder, int position, List payloads)
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads)
     {
         // Holders from createViewHolder always match; any other holder type throws
         // ClassCastException.
-        a(adapter, (ChildViewHolder)holder, position, payloads);
+        bindViewHolder(adapter, (ChildViewHolder)holder, position, payloads);
     }
 
-    public void a(eu.davidea.flexibleadapter.b_2 adapter, ChildViewHolder holder, int position, List payloads)
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, ChildViewHolder holder, int position, List payloads)
     {
         Context ctx = holder.itemView.getContext();
         holder.title.setText(((Clip) getModel()).getName());
@@ -65,19 +59,19 @@ public class ClipModelItem extends BaseModelItem
         }
     }
 
-    public ChildViewHolder createViewHolder(eu.davidea.flexibleadapter.b_2 adapter, LayoutInflater inflater, ViewGroup parent)
+    public ChildViewHolder createViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent)
     {
         // attachToRoot is false because RecyclerView adds the row itself.
-        return new ChildViewHolder(inflater.inflate(f(), parent, false), adapter);
+        return new ChildViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter);
     }
 
     @Override
-    public int f()
+    public int getLayoutRes()
     {
         return R.layout.row_clip;
     }
 
-    static final class ChildViewHolder extends eu.davidea.a.b_2
+    static final class ChildViewHolder extends eu.davidea.viewholders.FlexibleViewHolder
     {
         @BindView(R.id.title)
         public TextView title;
@@ -90,27 +84,27 @@ public class ClipModelItem extends BaseModelItem
         @BindView(R.id.rear_view)
         public View rearView;
 
-        public ChildViewHolder(View view, eu.davidea.flexibleadapter.b_2 adapter)
+        public ChildViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter)
         {
             super(view, adapter);
             ButterKnife.bind(this, view);
         }
 
         @Override
-        public View c()
+        public View getFrontView()
         {
             return this.frontView;
         }
 
         @Override
-        public View d()
+        public View getRearLeftView()
         {
             // null; only the front and rear views are supplied.
             return null;
         }
 
         @Override
-        public View e()
+        public View getRearRightView()
         {
             return rearView;
         }

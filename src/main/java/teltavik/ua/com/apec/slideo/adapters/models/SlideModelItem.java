@@ -24,24 +24,18 @@ public class SlideModelItem extends BaseModelItem
     public SlideModelItem(Slide slide)
     {
         super(slide);
-        d(true);
-        // Unlike ClipModelItem, c is set to true here.
-        c(true);
+        setSwipeable(true);
+        // Unlike ClipModelItem, draggable is set to true here.
+        setDraggable(true);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(eu.davidea.flexibleadapter.b_2 adapter, LayoutInflater inflater, ViewGroup parent)
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads)
     {
-        return createViewHolder(adapter, inflater, parent);
+        bindViewHolder(adapter, (ChildViewHolder)holder, position, payloads);
     }
 
-    @Override
-    public void a(eu.davidea.flexibleadapter.b_2 adapter, RecyclerView.ViewHolder holder, int position, List payloads)
-    {
-        a(adapter, (ChildViewHolder)holder, position, payloads);
-    }
-
-    public void a(eu.davidea.flexibleadapter.b_2 adapter, ChildViewHolder holder, int position, List payloads)
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, ChildViewHolder holder, int position, List payloads)
     {
         Context ctx = holder.itemView.getContext();
         // Milliseconds shown as seconds, e.g. 2500 becomes "2.5s"; the default locale may use a
@@ -61,19 +55,19 @@ public class SlideModelItem extends BaseModelItem
         }
     }
 
-    public ChildViewHolder createViewHolder(eu.davidea.flexibleadapter.b_2 adapter, LayoutInflater inflater, ViewGroup parent)
+    public ChildViewHolder createViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, LayoutInflater inflater, ViewGroup parent)
     {
         // attachToRoot is false because RecyclerView adds the row itself.
-        return new ChildViewHolder(inflater.inflate(f(), parent, false), adapter);
+        return new ChildViewHolder(inflater.inflate(getLayoutRes(), parent, false), adapter);
     }
 
     @Override
-    public int f()
+    public int getLayoutRes()
     {
         return R.layout.row_slide;
     }
 
-    static final class ChildViewHolder extends eu.davidea.a.b_2
+    static final class ChildViewHolder extends eu.davidea.viewholders.FlexibleViewHolder
     {
         @BindView(R.id.duration)
         public TextView duration;
@@ -86,27 +80,27 @@ public class SlideModelItem extends BaseModelItem
         @BindView(R.id.rear_view)
         public View rearView;
 
-        public ChildViewHolder(View view, eu.davidea.flexibleadapter.b_2 adapter)
+        public ChildViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter)
         {
             super(view, adapter);
             ButterKnife.bind(this, view);
         }
 
         @Override
-        public View c()
+        public View getFrontView()
         {
             return frontView;
         }
 
         @Override
-        public View d()
+        public View getRearLeftView()
         {
             // null; only the front and rear views are supplied.
             return null;
         }
 
         @Override
-        public View e()
+        public View getRearRightView()
         {
             return rearView;
         }

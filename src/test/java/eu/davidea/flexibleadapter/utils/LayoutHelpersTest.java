@@ -1,4 +1,4 @@
-package eu.davidea.flexibleadapter.c;
+package eu.davidea.flexibleadapter.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +40,9 @@ public class LayoutHelpersTest {
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 200, 300);
         list.scrollBy(0, 50);
-        return new int[] {a_2.a(manager), a_2.b(manager), a_2.d(manager), a_2.c(manager), a_2.e(manager), a_2.f(manager)};
+        return new int[] {Utils.getOrientation(manager), Utils.getSpanCount(manager), Utils.findFirstVisibleItemPosition(manager),
+                Utils.findFirstCompletelyVisibleItemPosition(manager), Utils.findLastCompletelyVisibleItemPosition(manager),
+                Utils.findLastVisibleItemPosition(manager)};
     }
 
     @Test
@@ -51,8 +53,8 @@ public class LayoutHelpersTest {
         // Staggered in 3 spans: the first span holds items 0, 3, 6, 9.
         assertArrayEquals(new int[] {1, 3, 0, 3, 6, 9},
                 helpers(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)));
-        assertEquals(0, a_2.a(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)));
-        assertEquals(0, a_2.a(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL)));
-        assertEquals("GridLayoutManager", a_2.a((Object) new GridLayoutManager(activity, 2)));
+        assertEquals(0, Utils.getOrientation(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)));
+        assertEquals(0, Utils.getOrientation(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL)));
+        assertEquals("GridLayoutManager", Utils.getClassName(new GridLayoutManager(activity, 2)));
     }
 }

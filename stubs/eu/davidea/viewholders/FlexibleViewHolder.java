@@ -1,15 +1,15 @@
 // Stand-in for FlexibleAdapter (not served): the row view holder; a click on the row goes to the adapter's
-// click listener, and c() is the front view that a swipe moves to show the rear view behind it.
-package eu.davidea.a;
+// click listener, and getFrontView() is the front view that a swipe moves to show the rear view behind it.
+package eu.davidea.viewholders;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class b_2 extends RecyclerView.ViewHolder implements View.OnClickListener {
+public class FlexibleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-    private final eu.davidea.flexibleadapter.b_2 adapter;
+    private final eu.davidea.flexibleadapter.FlexibleAdapter adapter;
 
-    public b_2(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+    public FlexibleViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         super(view);
         this.adapter = adapter;
         view.setOnClickListener(this);
@@ -24,17 +24,17 @@ public class b_2 extends RecyclerView.ViewHolder implements View.OnClickListener
     }
 
     /** The front view, moved by a swipe. */
-    public View c() {
+    public View getFrontView() {
         return itemView;
     }
 
     /** The rear view shown when the front view moves right, or null. */
-    public View d() {
+    public View getRearLeftView() {
         return null;
     }
 
     /** The rear view shown when the front view moves left, or null. */
-    public View e() {
+    public View getRearRightView() {
         return null;
     }
 }

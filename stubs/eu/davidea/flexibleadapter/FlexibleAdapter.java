@@ -15,34 +15,36 @@ import java.util.Collections;
 import java.util.List;
 
 import eu.davidea.flexibleadapter.b.d;
+import eu.davidea.flexibleadapter.utils.Utils;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
-public class b_2<T extends d> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class FlexibleAdapter<T extends d> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** Item click listener. */
-    public interface i {
-        boolean a(int position);
+    public interface OnItemClickListener {
+        boolean onItemClick(int position);
     }
 
-    /** Drag listener: a(from, to) may veto a move, b(from, to) reports it. */
-    public interface k {
-        boolean a(int fromPosition, int toPosition);
+    /** Drag listener: shouldMoveItem(from, to) may veto a move, onItemMove(from, to) reports it. */
+    public interface OnItemMoveListener {
+        boolean shouldMoveItem(int fromPosition, int toPosition);
 
-        void b(int fromPosition, int toPosition);
+        void onItemMove(int fromPosition, int toPosition);
 
-        void a(RecyclerView.ViewHolder holder, int actionState);
+        void onActionStateChanged(RecyclerView.ViewHolder holder, int actionState);
     }
 
-    /** Swipe listener: c(position, direction) reports a swiped item; the listener removes it. */
-    public interface l {
-        void c(int position, int direction);
+    /** Swipe listener: onItemSwipe(position, direction) reports a swiped item; the listener removes it. */
+    public interface OnItemSwipeListener {
+        void onItemSwipe(int position, int direction);
 
-        void a(RecyclerView.ViewHolder holder, int actionState);
+        void onActionStateChanged(RecyclerView.ViewHolder holder, int actionState);
     }
 
     private List<T> items = new ArrayList<>();
-    private final i clickListener;
-    private final k moveListener;
-    private final l swipeListener;
+    private final OnItemClickListener clickListener;
+    private final OnItemMoveListener moveListener;
+    private final OnItemSwipeListener swipeListener;
     private final ItemTouchCallback touchCallback = new ItemTouchCallback();
     private ItemTouchHelper touchHelper;
     private boolean longPressDrag;
@@ -51,17 +53,17 @@ public class b_2<T extends d> extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * stableIds is not used: the app always passes false, so items have no ids.
      */
-    public b_2(List<T> items, Object listeners, boolean stableIds) {
+    public FlexibleAdapter(List<T> items, Object listeners, boolean stableIds) {
         if (items != null) {
             this.items.addAll(items);
         }
-        clickListener = listeners instanceof i ? (i) listeners : null;
-        moveListener = listeners instanceof k ? (k) listeners : null;
-        swipeListener = listeners instanceof l ? (l) listeners : null;
+        clickListener = listeners instanceof OnItemClickListener ? (OnItemClickListener) listeners : null;
+        moveListener = listeners instanceof OnItemMoveListener ? (OnItemMoveListener) listeners : null;
+        swipeListener = listeners instanceof OnItemSwipeListener ? (OnItemSwipeListener) listeners : null;
     }
 
     /** Replaces all items (null means none). */
-    public void a(List<T> newItems) {
+    public void updateDataSet(List<T> newItems) {
         items = new ArrayList<>();
         if (newItems != null) {
             items.addAll(newItems);
@@ -69,33 +71,33 @@ public class b_2<T extends d> extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
-    public T e(int position) {
+    public T getItem(int position) {
         return items.get(position);
     }
 
-    public void k(int position) {
+    public void removeItem(int position) {
         items.remove(position);
         notifyItemRemoved(position);
     }
 
     /** Long-press drag on or off. */
-    public void b(boolean enabled) {
+    public void setLongPressDragEnabled(boolean enabled) {
         longPressDrag = enabled;
     }
 
     /** Swipe on or off. */
-    public b_2<T> c(boolean enabled) {
+    public FlexibleAdapter<T> setSwipeEnabled(boolean enabled) {
         swipe = enabled;
         return this;
     }
 
-    public ItemTouchCallback o() {
+    public ItemTouchCallback getItemTouchHelperCallback() {
         return touchCallback;
     }
 
     /** Called by the view holder when its row is clicked. */
     public boolean performItemClick(int position) {
-        return clickListener != null && clickListener.a(position);
+        return clickListener != null && clickListener.onItemClick(position);
     }
 
     @Override
@@ -105,14 +107,14 @@ public class b_2<T extends d> extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).f();
+        return items.get(position).getLayoutRes();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         for (T item : items) {
-            if (item.f() == viewType) {
-                return item.a(this, LayoutInflater.from(parent.getContext()), parent);
+            if (item.getLayoutRes() == viewType) {
+                return item.createViewHolder(this, LayoutInflater.from(parent.getContext()), parent);
             }
         }
         throw new IllegalStateException("No item with view type " + viewType);
@@ -125,7 +127,7 @@ public class b_2<T extends d> extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
-        items.get(position).a(this, holder, position, payloads);
+        items.get(position).bindViewHolder(this, holder, position, payloads);
     }
 
     @Override
@@ -142,13 +144,13 @@ public class b_2<T extends d> extends RecyclerView.Adapter<RecyclerView.ViewHold
         super.onDetachedFromRecyclerView(recyclerView);
     }
 
-    /** Drags the items whose c() is true, swipes the items whose d() is true. */
+    /** Drags the draggable items, swipes the swipeable ones. */
     public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
         private int swipeDirections = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
 
         /** Sets the swipe directions (ItemTouchHelper.LEFT, RIGHT, ...). */
-        public void a(int directions) {
+        public void setSwipeFlags(int directions) {
             swipeDirections = directions;
         }
 
@@ -170,12 +172,12 @@ public class b_2<T extends d> extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             T item = items.get(position);
             int dragFlags = 0;
-            if (item.c()) {
-                dragFlags = eu.davidea.flexibleadapter.c.a_2.a(recyclerView.getLayoutManager()) == LinearLayoutManager.VERTICAL
+            if (item.isDraggable()) {
+                dragFlags = Utils.getOrientation(recyclerView.getLayoutManager()) == LinearLayoutManager.VERTICAL
                         ? ItemTouchHelper.UP | ItemTouchHelper.DOWN
                         : ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             }
-            int swipeFlags = item.d() ? swipeDirections : 0;
+            int swipeFlags = item.isSwipeable() ? swipeDirections : 0;
             return makeMovementFlags(dragFlags, swipeFlags);
         }
 
@@ -183,13 +185,13 @@ public class b_2<T extends d> extends RecyclerView.Adapter<RecyclerView.ViewHold
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
             int from = holder.getAdapterPosition();
             int to = target.getAdapterPosition();
-            if (moveListener != null && !moveListener.a(from, to)) {
+            if (moveListener != null && !moveListener.shouldMoveItem(from, to)) {
                 return false;
             }
             items.add(to, items.remove(from));
             notifyItemMoved(from, to);
             if (moveListener != null) {
-                moveListener.b(from, to);
+                moveListener.onItemMove(from, to);
             }
             return true;
         }
@@ -197,7 +199,7 @@ public class b_2<T extends d> extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
             if (swipeListener != null) {
-                swipeListener.c(holder.getAdapterPosition(), direction);
+                swipeListener.onItemSwipe(holder.getAdapterPosition(), direction);
             }
         }
 
@@ -205,21 +207,21 @@ public class b_2<T extends d> extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onSelectedChanged(RecyclerView.ViewHolder holder, int actionState) {
             super.onSelectedChanged(holder, actionState);
             if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && moveListener != null) {
-                moveListener.a(holder, actionState);
+                moveListener.onActionStateChanged(holder, actionState);
             } else if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && swipeListener != null) {
-                swipeListener.a(holder, actionState);
+                swipeListener.onActionStateChanged(holder, actionState);
             }
         }
 
         @Override
         public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder holder,
                 float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && holder instanceof eu.davidea.a.b_2) {
-                eu.davidea.a.b_2 flexibleHolder = (eu.davidea.a.b_2) holder;
+            if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && holder instanceof FlexibleViewHolder) {
+                FlexibleViewHolder flexibleHolder = (FlexibleViewHolder) holder;
                 // The front view moves; the rear view on the side it uncovers shows behind it.
-                setVisible(flexibleHolder.d(), dX > 0);
-                setVisible(flexibleHolder.e(), dX < 0);
-                getDefaultUIUtil().onDraw(canvas, recyclerView, flexibleHolder.c(), dX, dY, actionState, isCurrentlyActive);
+                setVisible(flexibleHolder.getRearLeftView(), dX > 0);
+                setVisible(flexibleHolder.getRearRightView(), dX < 0);
+                getDefaultUIUtil().onDraw(canvas, recyclerView, flexibleHolder.getFrontView(), dX, dY, actionState, isCurrentlyActive);
             } else {
                 super.onChildDraw(canvas, recyclerView, holder, dX, dY, actionState, isCurrentlyActive);
             }
@@ -228,8 +230,8 @@ public class b_2<T extends d> extends RecyclerView.Adapter<RecyclerView.ViewHold
         @Override
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
             super.clearView(recyclerView, holder);
-            if (holder instanceof eu.davidea.a.b_2) {
-                getDefaultUIUtil().clearView(((eu.davidea.a.b_2) holder).c());
+            if (holder instanceof FlexibleViewHolder) {
+                getDefaultUIUtil().clearView(((FlexibleViewHolder) holder).getFrontView());
             }
         }
 
