@@ -10,9 +10,9 @@ import io.reactivex.ObservableEmitter;
 public class ResultFragment extends Fragment {
     private static final int REQUEST_CODE = 1;
 
-    private ObservableEmitter<f> emitter;
+    private ObservableEmitter<Result> emitter;
 
-    void start(Intent intent, ObservableEmitter<f> emitter) {
+    void start(Intent intent, ObservableEmitter<Result> emitter) {
         this.emitter = emitter;
         startActivityForResult(intent, REQUEST_CODE);
     }
@@ -25,7 +25,7 @@ public class ResultFragment extends Fragment {
         }
         // After the activity is recreated nothing waits for the result.
         if (emitter != null) {
-            emitter.onNext(new f(resultCode, data, getParentFragment()));
+            emitter.onNext(new Result(resultCode, data, getParentFragment()));
             emitter.onComplete();
         }
         getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();

@@ -35,12 +35,12 @@ public class ImagePickerActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        int theme = getIntent().getIntExtra(b_2.EXTRA_THEME, 0);
+        int theme = getIntent().getIntExtra(ImagePicker.EXTRA_THEME, 0);
         if (theme != 0) {
             setTheme(theme);
         }
         super.onCreate(savedInstanceState);
-        multiple = getIntent().getBooleanExtra(b_2.EXTRA_MULTIPLE, false);
+        multiple = getIntent().getBooleanExtra(ImagePicker.EXTRA_MULTIPLE, false);
 
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Images.Media.DATA}, null, null,
@@ -93,7 +93,7 @@ public class ImagePickerActivity extends AppCompatActivity {
 
     private void finishWith(ArrayList<String> chosen) {
         Intent data = new Intent();
-        data.putStringArrayListExtra(b_2.EXTRA_PATHS, chosen);
+        data.putStringArrayListExtra(ImagePicker.EXTRA_PATHS, chosen);
         setResult(RESULT_OK, data);
         finish();
     }

@@ -2,7 +2,7 @@ package teltavik.ua.com.apec.slideo;
 
 import android.app.Application;
 
-import rx_activity_result2.g;
+import rx_activity_result2.RxActivityResult;
 
 public class SlideoApplication extends Application
 {
@@ -11,6 +11,6 @@ public class SlideoApplication extends Application
     {
         super.onCreate();
         // Runs once at process start, before any activity is created.
-        g.a(this);
+        RxActivityResult.register(this);
     }
 }

@@ -148,7 +148,7 @@ public class SlideEditorTest {
 
     @Test
     public void saveReturnsTheEditedSlide() {
-        frame(R.id.image_to).getAttacher().b(3f, 0.5f, -0.5f);
+        frame(R.id.image_to).getAttacher().setTransform(3f, 0.5f, -0.5f);
         ((SeekBar) activity.findViewById(R.id.seekbar)).setProgress(0);
         shadowOf(activity).clickMenuItem(R.id.menu_save);
         Slide expected = slide.copy();
@@ -189,7 +189,7 @@ public class SlideEditorTest {
     }
 
     private void answerCloseDialog(int button) {
-        frame(R.id.image_from).getAttacher().b(2.5f, 0f, 0f);
+        frame(R.id.image_from).getAttacher().setTransform(2.5f, 0f, 0f);
         shadowOf(activity).clickMenuItem(android.R.id.home);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

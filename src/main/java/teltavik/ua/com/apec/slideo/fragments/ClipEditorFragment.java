@@ -21,6 +21,8 @@ import butterknife.ButterKnife;
 
 import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
+import com.esafirm.imagepicker.features.ImagePicker;
+import com.esafirm.imagepicker.model.Image;
 import com.github.clans.fab.FloatingActionButton;
 import com.google.gson.Gson;
 import com.jakewharton.rxbinding2.widget.RxTextView;
@@ -29,6 +31,8 @@ import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+
+import rx_activity_result2.RxActivityResult;
 
 import java.io.File;
 import java.io.IOException;
@@ -362,16 +366,16 @@ public class ClipEditorFragment extends SlideEditorBaseFragment
         .setSwipeFlags(ItemTouchHelper.LEFT);
     // Opens the image picker and adds every picked image as a slide
     mFabAdd.setOnClickListener(v -> {
-      Intent intent = com.esafirm.imagepicker.features.b_2.a(this)
-          .a(true)
-          .a(R.style.ImagePickerTheme)
-          .b(getContext());
-      rx_activity_result2.g.a(this).a(intent).subscribe(result -> {
-        Intent resultData = result.b();
-        if (result.a() == Activity.RESULT_OK && resultData != null) {
+      Intent intent = ImagePicker.create(this)
+          .multi(true)
+          .theme(R.style.ImagePickerTheme)
+          .getIntent(getContext());
+      RxActivityResult.on(this).startIntent(intent).subscribe(result -> {
+        Intent resultData = result.data();
+        if (result.resultCode() == Activity.RESULT_OK && resultData != null) {
           // Each picked image becomes a slide, and each one triggers its own save.
-          for (com.esafirm.imagepicker.c.b_2 image : com.esafirm.imagepicker.features.b_2.a(resultData)) {
-            ((ClipEditorFragment) result.c()).addImage(image.a());
+          for (Image image : ImagePicker.getImages(resultData)) {
+            ((ClipEditorFragment) result.targetUI()).addImage(image.getPath());
           }
         }
       });

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.c.a.RxPermissions;
 import com.google.gson.Gson;
 
 import teltavik.ua.com.apec.slideo.R;
@@ -51,7 +52,7 @@ public class ClipActivity extends BaseActivity implements
     }
 
     private void requestPermissions() {
-        new com.c.a.b_2(this).b(Manifest.permission.RECORD_AUDIO,
+        new RxPermissions(this).request(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
                         .WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
                     if (!granted) {

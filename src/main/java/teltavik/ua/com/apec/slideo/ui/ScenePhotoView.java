@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import teltavik.ua.com.apec.slideo.models.Scene;
 
-public class ScenePhotoView extends com.github.a.a.i {
+public class ScenePhotoView extends com.github.a.a.PhotoView {
     private Scene scene = new Scene();
 
     public ScenePhotoView(Context context) {
@@ -25,9 +25,9 @@ public class ScenePhotoView extends com.github.a.a.i {
      * that same instance, updated in place.
      */
     public Scene getScene() {
-        scene.setScale(getAttacher().j());
-        scene.setTranslateX(getAttacher().k());
-        scene.setTranslateY(getAttacher().l());
+        scene.setScale(getAttacher().getScale());
+        scene.setTranslateX(getAttacher().getTranslateX());
+        scene.setTranslateY(getAttacher().getTranslateY());
         return scene;
     }
 
@@ -36,7 +36,7 @@ public class ScenePhotoView extends com.github.a.a.i {
      */
     public void setScene(Scene scene) {
         this.scene = scene;
-        getAttacher().b(scene.getScale(), scene.getTranslateX(), scene
+        getAttacher().setTransform(scene.getScale(), scene.getTranslateX(), scene
                 .getTranslateY());
     }
 }

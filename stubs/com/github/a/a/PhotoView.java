@@ -1,5 +1,5 @@
 // Stand-in for the PhotoView fork's PhotoView (not served): an ImageView placed by a scale and a
-// translation that pinch and drag change; getAttacher() holds them (see k).
+// translation that pinch and drag change; getAttacher() holds them (see PhotoViewAttacher).
 package com.github.a.a;
 
 import android.content.Context;
@@ -8,23 +8,23 @@ import android.net.Uri;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-public class i extends AppCompatImageView {
-    private final k attacher;
+public class PhotoView extends AppCompatImageView {
+    private final PhotoViewAttacher attacher;
 
-    public i(Context context) {
+    public PhotoView(Context context) {
         this(context, null);
     }
 
-    public i(Context context, AttributeSet attr) {
+    public PhotoView(Context context, AttributeSet attr) {
         this(context, attr, 0);
     }
 
-    public i(Context context, AttributeSet attr, int defStyle) {
+    public PhotoView(Context context, AttributeSet attr, int defStyle) {
         super(context, attr, defStyle);
-        attacher = new k(this);
+        attacher = new PhotoViewAttacher(this);
     }
 
-    public k getAttacher() {
+    public PhotoViewAttacher getAttacher() {
         return attacher;
     }
 

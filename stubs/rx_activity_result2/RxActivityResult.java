@@ -1,5 +1,5 @@
-// Stand-in for RxActivityResult (not served): a(Application) registers the app; a(Fragment) then
-// a(Intent) starts the intent for a result from that fragment and emits the result as an f.
+// Stand-in for RxActivityResult (not served): register(Application) registers the app; on(Fragment)
+// then startIntent(Intent) starts the intent for a result from that fragment and emits its Result.
 package rx_activity_result2;
 
 import android.app.Application;
@@ -8,19 +8,19 @@ import android.support.v4.app.Fragment;
 
 import io.reactivex.Observable;
 
-public final class g {
+public final class RxActivityResult {
     private static final String TAG = "rx_activity_result2.ResultFragment";
 
     static Application application;
 
-    private g() {
+    private RxActivityResult() {
     }
 
-    public static void a(Application app) {
+    public static void register(Application app) {
         application = app;
     }
 
-    public static Builder a(Fragment fragment) {
+    public static Builder on(Fragment fragment) {
         return new Builder(fragment);
     }
 
@@ -31,7 +31,7 @@ public final class g {
             this.fragment = fragment;
         }
 
-        public Observable<f> a(Intent intent) {
+        public Observable<Result> startIntent(Intent intent) {
             return Observable.create(emitter -> {
                 ResultFragment holder = new ResultFragment();
                 fragment.getChildFragmentManager().beginTransaction().add(holder, TAG).commitNow();

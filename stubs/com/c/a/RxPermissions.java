@@ -1,4 +1,4 @@
-// Stand-in for RxPermissions (not served): b(String...) asks the user of a support FragmentActivity
+// Stand-in for RxPermissions (not served): request(String...) asks the user of a support FragmentActivity
 // for the permissions not yet granted (through a headless fragment) and emits whether all are granted.
 package com.c.a;
 
@@ -12,16 +12,16 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
+public class RxPermissions {
     private static final String TAG = "com.c.a.PermissionsFragment";
 
     private final FragmentActivity activity;
 
-    public b_2(FragmentActivity activity) {
+    public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    public Observable<Boolean> b(String... permissions) {
+    public Observable<Boolean> request(String... permissions) {
         return Observable.create(emitter -> {
             List<String> missing = new ArrayList<>();
             for (String permission : permissions) {

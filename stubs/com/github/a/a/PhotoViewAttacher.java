@@ -1,7 +1,7 @@
 // Stand-in for the PhotoView fork's PhotoViewAttacher (not served): keeps the scale (pinch) and
 // translation (drag) of its ImageView and places the image with the same normalised mapping as
 // teltavik...ui.TransformImageView, so the editor shows what the rows and the renderer show.
-// j() scale, k() translate X, l() translate Y, b(scale, x, y) sets them.
+// getScale(), getTranslateX(), getTranslateY(); setTransform(scale, x, y) sets them.
 package com.github.a.a;
 
 import android.graphics.Matrix;
@@ -11,7 +11,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
-public class k implements View.OnTouchListener, ScaleGestureDetector.OnScaleGestureListener {
+public class PhotoViewAttacher implements View.OnTouchListener, ScaleGestureDetector.OnScaleGestureListener {
     private final ImageView view;
     private final Matrix matrix = new Matrix();
     private final ScaleGestureDetector scaleDetector;
@@ -26,26 +26,26 @@ public class k implements View.OnTouchListener, ScaleGestureDetector.OnScaleGest
     private float lastX;
     private float lastY;
 
-    k(ImageView view) {
+    PhotoViewAttacher(ImageView view) {
         this.view = view;
         view.setScaleType(ImageView.ScaleType.MATRIX);
         scaleDetector = new ScaleGestureDetector(view.getContext(), this);
         view.setOnTouchListener(this);
     }
 
-    public float j() {
+    public float getScale() {
         return scale;
     }
 
-    public float k() {
+    public float getTranslateX() {
         return translateX;
     }
 
-    public float l() {
+    public float getTranslateY() {
         return translateY;
     }
 
-    public void b(float scale, float x, float y) {
+    public void setTransform(float scale, float x, float y) {
         this.scale = scale;
         this.translateX = x;
         this.translateY = y;
