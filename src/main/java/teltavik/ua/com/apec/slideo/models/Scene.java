@@ -25,8 +25,7 @@ public class Scene
 
     public static Scene getStartScene(float ratio)
     {
-        Scene scene = new Scene();
-        return scene;
+        return new Scene();
     }
 
     @SerializedName("scale")
@@ -36,7 +35,7 @@ public class Scene
     private float          translateX     = 0f;
 
     @SerializedName("translateY")
-    private         float    translateY = 0f;
+    private float          translateY     = 0f;
 
     public Scene()
     {
