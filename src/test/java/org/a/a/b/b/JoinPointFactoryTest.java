@@ -4,15 +4,18 @@ import static org.junit.Assert.*;
 
 import java.io.IOException;
 
+import org.aspectj.runtime.reflect.JoinPointImpl;
+import org.aspectj.runtime.reflect.MethodSignatureImpl;
+import org.aspectj.runtime.reflect.SourceLocationImpl;
 import org.junit.Test;
 
-/** Issue 9: the join point factory that the first commit holds, on an owner class of the app. */
+/** The join point factory that the first commit holds, on an owner class of the app. */
 public class JoinPointFactoryTest {
     private final b_2 factory = new b_2("AudioMixer.java", teltavik.ua.com.apec.slideo.audio.AudioMixer.class);
 
     @Test
     public void signatureStringsBecomeTypesAndJoinPointsCarryArguments() {
-        e signature = (e) factory.a("9", "mix", "teltavik.ua.com.apec.slideo.audio.AudioMixer",
+        MethodSignatureImpl signature = (MethodSignatureImpl) factory.makeMethodSig("9", "mix", "teltavik.ua.com.apec.slideo.audio.AudioMixer",
                 "java.lang.String:long:teltavik.ua.com.apec.slideo.audio.AudioMixer$MixCallback",
                 "path:durationMs:callback", "java.io.IOException", "void");
         assertEquals(0x9, signature.modifiers);
@@ -23,22 +26,22 @@ public class JoinPointFactoryTest {
         assertArrayEquals(new Class[] {IOException.class}, signature.exceptionTypes);
         assertEquals(void.class, signature.returnType);
 
-        c_2.a_2 first = (c_2.a_2) factory.a("method-execution", signature, 37);
-        c_2.a_2 second = (c_2.a_2) factory.a("method-call", signature, 38);
+        JoinPointImpl.StaticPartImpl first = (JoinPointImpl.StaticPartImpl) factory.makeSJP("method-execution", signature, 37);
+        JoinPointImpl.StaticPartImpl second = (JoinPointImpl.StaticPartImpl) factory.makeSJP("method-call", signature, 38);
         assertEquals(0, first.id);
         assertEquals(1, second.id);
         assertEquals("method-execution", first.kind);
         assertSame(signature, first.signature);
-        g location = (g) first.location;
+        SourceLocationImpl location = (SourceLocationImpl) first.location;
         assertEquals(teltavik.ua.com.apec.slideo.audio.AudioMixer.class, location.owner);
         assertEquals("AudioMixer.java", location.fileName);
         assertEquals(37, location.line);
 
         Object self = new Object();
-        assertArrayEquals(new Object[0], ((c_2) b_2.a(first, self, self)).args);
-        assertArrayEquals(new Object[] {"a"}, ((c_2) b_2.a(first, self, self, "a")).args);
-        assertArrayEquals(new Object[] {"a", 2L}, ((c_2) b_2.a(first, self, self, "a", 2L)).args);
-        c_2 many = (c_2) b_2.a(first, self, null, new Object[] {"a", 2L, null});
+        assertArrayEquals(new Object[0], ((JoinPointImpl) b_2.makeJP(first, self, self)).args);
+        assertArrayEquals(new Object[] {"a"}, ((JoinPointImpl) b_2.makeJP(first, self, self, "a")).args);
+        assertArrayEquals(new Object[] {"a", 2L}, ((JoinPointImpl) b_2.makeJP(first, self, self, "a", 2L)).args);
+        JoinPointImpl many = (JoinPointImpl) b_2.makeJP(first, self, null, new Object[] {"a", 2L, null});
         assertArrayEquals(new Object[] {"a", 2L, null}, many.args);
         assertSame(first, many.part);
         assertSame(self, many.thisObject);
@@ -47,7 +50,7 @@ public class JoinPointFactoryTest {
 
     @Test
     public void unknownTypesResolveToClassNotFoundExceptionAndStarToNull() {
-        e signature = (e) factory.a("1", "f", "no.such.Owner", "no.such.Type:*", "", "", "int");
+        MethodSignatureImpl signature = (MethodSignatureImpl) factory.makeMethodSig("1", "f", "no.such.Owner", "no.such.Type:*", "", "", "int");
         assertEquals(ClassNotFoundException.class, signature.declaringType);
         assertArrayEquals(new Class[] {ClassNotFoundException.class, null}, signature.parameterTypes);
         assertEquals(0, signature.parameterNames.length);

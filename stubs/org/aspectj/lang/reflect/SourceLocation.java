@@ -1,0 +1,5 @@
+// Stand-in for the AspectJ runtime's SourceLocation, as org.a.a.b.b.b_2 creates it.
+package org.aspectj.lang.reflect;
+
+public interface SourceLocation {
+}
