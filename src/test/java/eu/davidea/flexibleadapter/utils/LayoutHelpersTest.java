@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9: the layout helpers on a real RecyclerView, 300 px high, of 100 px rows scrolled by half a row. */
+/** The layout helpers on a real RecyclerView, 300 px high, of 100 px rows scrolled by half a row. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutHelpersTest {
     private final Activity activity = Robolectric.setupActivity(Activity.class);

@@ -37,7 +37,7 @@ import teltavik.ua.com.apec.slideo.models.*;
 import teltavik.ua.com.apec.slideo.storage.ClipFiles;
 import teltavik.ua.com.apec.slideo.ui.*;
 
-/** Issue 5: the clip editor (ClipActivity hosting ClipEditorFragment) on a clip file. */
+/** The clip editor (ClipActivity hosting ClipEditorFragment) on a clip file. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipEditorTest {
     private static final String[] PERMISSIONS = {Manifest.permission.RECORD_AUDIO,

@@ -32,7 +32,7 @@ import teltavik.ua.com.apec.slideo.audio.AudioMixer;
 import teltavik.ua.com.apec.slideo.models.Clip;
 import teltavik.ua.com.apec.slideo.ui.GenerateActivity;
 
-/** Issue 8: the generate screen renders a clip, fits its music, muxes both into an MP4, and offers play and share. */
+/** The generate screen renders a clip, fits its music, muxes both into an MP4, and offers play and share. */
 @RunWith(RobolectricTestRunner.class)
 public class GenerateTest {
     private final Context context = RuntimeEnvironment.getApplication();

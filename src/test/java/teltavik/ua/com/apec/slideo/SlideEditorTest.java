@@ -44,7 +44,7 @@ import teltavik.ua.com.apec.slideo.ui.ScenePhotoView;
 import teltavik.ua.com.apec.slideo.ui.SlideEditorActivity;
 import teltavik.ua.com.apec.slideo.ui.TransformImageView;
 
-/** Issue 6: the slide editor opened on a slide with a real 40x20 PNG from the app's files dir. */
+/** The slide editor opened on a slide with a real 40x20 PNG from the app's files dir. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SlideEditorTest.FileImageDecoder.class)
 public class SlideEditorTest {
